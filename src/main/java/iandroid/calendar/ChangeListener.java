@@ -1,0 +1,9 @@
+package iandroid.calendar;
+
+/**
+ * Callback fired when calendar content changes.
+ */
+public interface ChangeListener {
+
+    public void onChanged();
+}

@@ -1,0 +1,5 @@
+package iandroid.monitor;
+
+public interface ScreenListener {
+	void onScreenChanged(boolean on);
+}

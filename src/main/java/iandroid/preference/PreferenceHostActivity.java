@@ -1,0 +1,61 @@
+package iandroid.preference;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import iandroid.app.BaseActivity;
+import iandroid.app.BaseFragment;
+import iandroid.statusbar.ActivityStatusBar;
+
+import net.norteza.resource.LayoutRes;
+import net.norteza.resource.ViewRes;
+
+public class PreferenceHostActivity extends BaseActivity {
+	private ActivityStatusBar tintManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.preference_activity);
+		tintManager = createTintManager(this);
+		tintManager.attach();
+	}
+
+	protected void showFragment(BaseFragment fragment) {
+		getFragmentManager().beginTransaction().add(ViewRes.preference_container, fragment).commit();
+	}
+
+	public static ActivityStatusBar createTintManager(Activity activity) {
+		ActivityStatusBar tintManager = new ActivityStatusBar(activity);
+		// These flag values are passed on as given; their meaning lives in ActivityStatusBar.
+		tintManager.setDisabledFlags(-526345);
+		tintManager.setDisabledFlags2(1);
+		return tintManager;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The tint manager is paused while the activity is started and resumed once it stops, the
+		// reverse of what the names suggest; keep the pairing as it is.
+		tintManager.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		tintManager.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Torn down before the superclass so the activity is still valid while it cleans up.
+		tintManager.onDestroy();
+		super.onDestroy();
+	}
+
+	public ActivityStatusBar getTintManager() {
+		return tintManager;
+	}
+
+}

@@ -1,0 +1,12 @@
+package iandroid.widget.item;
+
+/**
+ *	This interface provide that item is enable or not
+ */
+public interface Enableable {
+	/**
+	 * Returns whether this item is enabled; the shown code defines no default.
+	 */
+	boolean isEnabled();
+
+}

@@ -1,0 +1,12 @@
+package iandroid.widget.item;
+
+/**
+ *	This interface provide a method for get title
+ */
+public interface TextItem {
+	/**
+	 * Returns the text shown as the item's title; DefaultCategory shows null is not rejected here.
+	 */
+	String getItemText();
+
+}

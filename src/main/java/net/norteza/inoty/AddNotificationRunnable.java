@@ -1,0 +1,57 @@
+package net.norteza.inoty;
+
+import android.content.ComponentName;
+
+class AddNotificationRunnable
+implements Runnable {
+
+	final StatusBarBinder binder;
+	private final int uid;
+	private final String packageName;
+	private final int slot;
+	private final String className;
+
+	AddNotificationRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className) {
+		this.binder = binder;
+		this.uid = uid;
+		this.packageName = packageName;
+		this.slot = slot;
+		this.className = className;
+	}
+
+	@Override
+	public void run() {
+
+		if (binder.service.destroyed) {
+			binder.service.cancelTicker(slot);
+			return;
+		}
+
+		if (!binder.service.checkPackageUid(uid, packageName)) {
+			binder.service.cancelTicker(slot);
+			return;
+		}
+
+		ComponentName targetComponent = new ComponentName(packageName, className);
+		NotificationInfo info = binder.service.barConfigs.get(targetComponent);
+
+		if (info == null) {
+			info = new NotificationInfo(targetComponent);
+			binder.service.barConfigs.put(targetComponent, info);
+		}
+		else {
+			binder.service.cancelTicker(info.primaryId);
+		}
+
+		synchronized (binder.service.tickerIds) {
+			info.primaryId = slot;
+			binder.service.tickerIds.put(info.primaryId, info);
+		}
+
+		info.component = targetComponent;
+
+		binder.service.barConfigs.put(targetComponent, info);
+
+	}
+
+}

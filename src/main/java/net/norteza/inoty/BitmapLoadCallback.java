@@ -1,0 +1,26 @@
+package net.norteza.inoty;
+
+import android.graphics.Bitmap;
+
+import iandroid.statusbar.BitmapListener;
+import net.norteza.inoty.a.AppEntry;
+
+class BitmapLoadCallback implements BitmapListener {
+    final StatusBarService service;
+    private final AppEntry entry;
+
+    BitmapLoadCallback(StatusBarService service, AppEntry entry) {
+        this.service = service;
+        this.entry = entry;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap b) {
+        // A null bitmap falls back to fetching the app icon.
+        if (b != null) {
+            entry.setIcon(b);
+            service.allPage.refreshAdapter();
+        } else
+            service.fetchAppIcon(entry);
+    }
+}

@@ -1,0 +1,42 @@
+package net.norteza.inoty;
+
+import android.content.ComponentName;
+
+class CancelNotificationRunnable
+implements Runnable {
+
+	final StatusBarBinder binder;
+	private final int slot;
+	private final int uid;
+
+	CancelNotificationRunnable(StatusBarBinder binder, int slot, int uid) {
+		this.binder = binder;
+		this.slot = slot;
+		this.uid = uid;
+	}
+
+	@Override
+	public void run() {
+		if (!binder.service.destroyed) {
+			ComponentName component;
+			synchronized (binder.service.notificationIds) {
+				NotificationInfo info = binder.service.notificationIds.get(slot);
+				if (info == null) {
+					return;
+				}
+				component = info.component;
+				String packageName = component.getPackageName();
+				if (!binder.service.checkPackageUid(uid, packageName)) {
+					return;
+				}
+				binder.service.notificationIds.remove(info.secondaryId);
+				info.secondaryId = 0;
+			}
+			if (binder.service.foregroundComponent == null || component.equals(binder.service.foregroundComponent)) {
+				binder.service.foregroundComponent = null;
+				binder.service.updateTopOffset();
+			}
+		}
+	}
+
+}

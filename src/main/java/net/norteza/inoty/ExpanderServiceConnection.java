@@ -1,0 +1,51 @@
+package net.norteza.inoty;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.view.View;
+
+import iandroid.statusbar.StatusBarStub;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ExpanderServiceConnection
+implements ServiceConnection {
+
+	final NativeStatusBarExpanderActivity activity;
+
+	ExpanderServiceConnection(NativeStatusBarExpanderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName component) {
+		activity.statusBarService = null;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName component, IBinder binder) {
+
+		activity.statusBarService = StatusBarStub.asInterface(binder);
+
+		String ownPackage = activity.getPackageName();
+		String ownClass = NativeStatusBarExpanderActivity.class.getName();
+
+		Map<String, Integer> tempUnhide = new HashMap<String, Integer>();
+		tempUnhide.put("visibility", View.GONE);
+
+		try {
+			activity.previousState = activity.statusBarService.checkPermission(ownPackage, ownClass);
+			activity.statusBarService.putExtras(ownPackage, ownClass, tempUnhide);
+			activity.newState = activity.statusBarService.checkPermissionStrict(ownPackage, ownClass, false);
+			activity.expander.expand();
+		}
+		catch (RemoteException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

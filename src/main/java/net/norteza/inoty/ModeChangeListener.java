@@ -1,0 +1,22 @@
+package net.norteza.inoty;
+
+import android.net.wifi.WifiManager;
+
+import iandroid.monitor.WifiStateListener;
+
+class ModeChangeListener implements WifiStateListener {
+    final StatusBarService service;
+
+    ModeChangeListener(StatusBarService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onWifiStateChanged(int wifiState, int softApState) {
+        // The icons are hidden already while Wi-Fi is disabling, not only once it is disabled.
+        if (wifiState == WifiManager.WIFI_STATE_DISABLING
+                || wifiState == WifiManager.WIFI_STATE_DISABLED) {
+            service.hideWifiIcons();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.norteza.inoty;
+
+import android.content.ComponentName;
+
+import iandroid.statusbar.SnapshotProvider;
+
+public class NotificationInfo {
+
+	public int primaryId = 0;
+	public int secondaryId = 0;
+
+	public ComponentName component;
+	public int count;
+	public int color;
+	public boolean visible;
+	public SnapshotProvider callback;
+	public int state;
+
+	public NotificationInfo() {
+	}
+
+	public NotificationInfo(ComponentName component) {
+		this.component = component;
+	}
+
+}

@@ -1,0 +1,30 @@
+package net.norteza.inoty;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PackageRemovedReceiver2
+extends BroadcastReceiver {
+
+	final NativeStatusBarExpanderActivity activity;
+
+	PackageRemovedReceiver2(NativeStatusBarExpanderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		if (activity.isFinishing()) {
+			return;
+		}
+
+		String targetPackage = intent.getStringExtra("package");
+		if (targetPackage.equals(activity.getPackageName())) {
+			activity.finish();
+		}
+		
+	}
+
+}

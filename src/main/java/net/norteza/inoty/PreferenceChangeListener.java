@@ -1,0 +1,34 @@
+package net.norteza.inoty;
+
+import android.content.SharedPreferences;
+
+class PreferenceChangeListener
+implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+	final PreferencesActivity activity;
+
+	PreferenceChangeListener(PreferencesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String changedKey) {
+		if (changedKey.equals("showBatteryPercentage")) {
+			boolean value = prefs.getBoolean(changedKey, false);
+			activity.getStatusBar().setShowBatteryPercentage(value);
+		}
+		else if (changedKey.equals("showCarriersName")) {
+			boolean value = prefs.getBoolean(changedKey, false);
+			activity.getStatusBar().setShowCarrierName(value);
+		}
+		else if (changedKey.equals("showSignalStrength")) {
+			boolean value = prefs.getBoolean(changedKey, false);
+			activity.getStatusBar().setShowSignalStrength(value);
+		}
+		else if (changedKey.equals("customizedCarriersName")) {
+			String value = prefs.getString(changedKey, null);
+			activity.getStatusBar().setCarrierName(value);
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package net.norteza.inoty;
+
+import android.content.ComponentName;
+
+class ReplaceNotificationRunnable
+implements Runnable {
+
+	final StatusBarBinder binder;
+	private final int uid;
+	private final String packageName;
+	private final int slot;
+	private final String className;
+	private final boolean visible;
+
+	ReplaceNotificationRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className, boolean selfVisible) {
+		this.binder = binder;
+		this.uid = uid;
+		this.packageName = packageName;
+		this.slot = slot;
+		this.className = className;
+		this.visible = selfVisible;
+	}
+
+	@Override
+	public void run() {
+
+		if (binder.service.destroyed) {
+			binder.service.cancelNotification(slot);
+			return;
+		}
+
+		if (!binder.service.checkPackageUid(uid, packageName)) {
+			binder.service.cancelNotification(slot);
+			return;
+		}
+
+		ComponentName targetComponent = new ComponentName(packageName, className);
+		NotificationInfo info = binder.service.barConfigs.get(targetComponent);
+		if (info != null) {
+			synchronized (binder.service.notificationIds) {
+				binder.service.notificationIds.remove(info.secondaryId);
+				info.secondaryId = slot;
+				binder.service.notificationIds.put(info.secondaryId, info);
+			}
+			info.visible = visible;
+			binder.service.updateBadges(info);
+		}
+		else {
+			binder.service.cancelNotification(slot);
+		}
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package net.norteza.inoty;
+
+import android.view.View;
+
+import iandroid.monitor.BatteryMonitor;
+import iandroid.monitor.PowerListener;
+
+class ServiceVisibilityListener implements PowerListener {
+    final StatusBarService service;
+
+    ServiceVisibilityListener(StatusBarService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onPowerChanged(BatteryMonitor monitor, boolean connected) {
+        service.updateBattery(connected, monitor.getLevel());
+        // The bar icon and the panel icon always move in step, so they never disagree.
+        if (connected) {
+            service.setViewVisibility(service.chargingIcon, View.VISIBLE);
+            service.setViewVisibility(service.panelChargingIcon, View.VISIBLE);
+        } else {
+            service.setViewVisibility(service.chargingIcon, View.GONE);
+            service.setViewVisibility(service.panelChargingIcon, View.GONE);
+        }
+    }
+}

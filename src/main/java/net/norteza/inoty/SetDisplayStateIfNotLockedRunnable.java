@@ -1,0 +1,26 @@
+package net.norteza.inoty;
+
+class SetDisplayStateIfNotLockedRunnable
+implements Runnable {
+
+	final StatusBarBinder binder;
+	private final boolean flag;
+
+	SetDisplayStateIfNotLockedRunnable(StatusBarBinder binder, boolean flag) {
+		this.binder = binder;
+		this.flag = flag;
+	}
+
+	@Override
+	public void run() {
+		if (!binder.service.destroyed) {
+			if (binder.service.noDevice) {
+				binder.service.setCarrierVisible(false);
+			}
+			else {
+				binder.service.setCarrierVisible(flag);
+			}
+		}
+	}
+
+}

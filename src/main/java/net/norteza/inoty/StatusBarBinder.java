@@ -1,0 +1,106 @@
+package net.norteza.inoty;
+
+import android.app.Notification;
+
+import iandroid.statusbar.SnapshotProvider;
+import iandroid.statusbar.StatusBarStub;
+
+import java.util.Map;
+
+class StatusBarBinder
+extends StatusBarStub {
+
+	final StatusBarService service;
+
+	StatusBarBinder(StatusBarService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void postNotification(String tickerText, Notification notification) {
+		if (((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+			|| ((notification.flags & Notification.FLAG_NO_CLEAR) != 0)
+			|| ((notification.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0)) {
+			// ongoing, non-clearable and foreground notifications are not shown
+			return;
+		}
+		service.wakeLock.acquire();
+		service.mainHandler.postAtFrontOfQueue(new PostNotificationRunnable(this, tickerText, notification));
+	}
+
+	@Override
+	public void requestSnapshot(String packageName, String className, long callerToken, int flags, SnapshotProvider callback) {
+		int uid = getCallingUid();
+		service.mainHandler.post(new UpdateNotificationRunnable(this, uid, packageName, className, callerToken, flags, callback));
+	}
+
+	@Override
+	public int checkPermissionStrict(String packageName, String className, boolean selfVisible) {
+		int uid = getCallingUid();
+		int slot = service.allocateNotificationId();
+		service.mainHandler.post(new ReplaceNotificationRunnable(this, uid, packageName, slot, className, selfVisible));
+		return slot;
+	}
+
+	@Override
+	public void setDisabledFlags(int token) {
+		int uid = getCallingUid();
+		service.mainHandler.post(new CancelNotificationRunnable(this, token, uid));
+	}
+
+	@Override
+	public Map getStatus() {
+		return service.collectBadgeCounts();
+	}
+
+	@Override
+	public void removeNotification(String ticker) {
+		service.cancelSystemNotification(ticker);
+	}
+
+	@Override
+	public void setExpanded(boolean showOnTop) {
+		service.mainHandler.post(new SetFlagOverrideRunnable(this, showOnTop));
+	}
+
+	@Override
+	public void collapse() {
+		service.mainHandler.post(new RefreshListRunnable(this));			
+	}
+
+	@Override
+	public int checkPermission(String packageName, String className) {
+		int uid = getCallingUid();
+		int slot = service.allocateTickerId();
+		service.mainHandler.post(new AddNotificationRunnable(this, uid, packageName, slot, className));
+		return slot;
+	}
+
+	@Override
+	public void setFlags(int token) {
+		int uid = getCallingUid();
+		service.mainHandler.post(new RemoveWindowTask(this, token, uid));
+	}
+
+	@Override
+	public void putExtras(String packageName, String className, Map extras) {
+		int uid = getCallingUid();
+		service.mainHandler.post(new UpdateWindowTask(this, uid, packageName, className, extras));
+	}
+
+	@Override
+	public void setLocked(boolean locked) {
+		service.mainHandler.post(new SetDisplayStateRunnable(this, locked));
+	}
+
+	@Override
+	public void setBackground(boolean visible) {
+		service.mainHandler.post(new SetDisplayStateIfNotLockedRunnable(this, visible));
+	}
+
+	@Override
+	public void cancelNotification(String tickerText) {
+		service.mainHandler.post(new SetTickerRunnable(this, tickerText));
+	}
+
+}

@@ -1,0 +1,20 @@
+package net.norteza.inoty;
+
+import iandroid.widget.OnTabSelectListener;
+
+class StatusBarServiceListener implements OnTabSelectListener
+{
+    final StatusBarService service;
+    
+    StatusBarServiceListener(StatusBarService service)
+    {
+        this.service = service;
+    }
+    
+    @Override
+    public void onTabSelected(int position)
+    {
+        // false switches pages without a scroll animation.
+        service.pager.setCurrentItem(position, false);
+    }
+}

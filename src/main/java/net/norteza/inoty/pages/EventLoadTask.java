@@ -1,0 +1,202 @@
+package net.norteza.inoty.pages;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
+
+import iandroid.calendar.CalendarProvider;
+import iandroid.calendar.CalendarSource;
+import iandroid.calendar.Schedule;
+import iandroid.calendar.ScheduleItem;
+import iandroid.util.TimeUtils;
+
+import net.norteza.inoty.R;
+
+/**
+ * Loads today's events off the main thread and builds the next-event and tomorrow texts.
+ */
+class EventLoadTask extends AsyncTask {
+	final TodayPage outer;
+	private final Calendar day;
+	private final int beginHour;
+	private final CalendarProvider calendarSource;
+	private final int endHour;
+
+	EventLoadTask(TodayPage page, Calendar calendar, int beginHour, int endHour, CalendarProvider calendarSource) {
+		super();
+		outer = page;
+		day = calendar;
+		this.beginHour = beginHour;
+		this.endHour = endHour;
+		this.calendarSource = calendarSource;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] objArgs) {
+		return queryEvents(objArgs);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((Object[]) result);
+	}
+
+	/**
+	 * Result is {next event text, its time, no-events flag, schedules in the window, tomorrow
+	 * text}; null when the provider returns no event list.
+	 */
+	protected Object[] queryEvents(Object[] objArgs) {
+		List schedules = new Vector();
+		Context context = outer.getContext();
+		SimpleDateFormat sdf = new SimpleDateFormat(
+			context.getString(R.string.event_time_format_exact), Locale.getDefault());
+		Calendar day = TimeUtils.startOfDay(this.day);
+		Calendar tomorrow = (Calendar) day.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar nowHour = GregorianCalendar.getInstance();
+		// Truncated to the hour so the window starts on a whole hour.
+		TimeUtils.truncateTime(nowHour, true);
+		nowHour.set(Calendar.HOUR_OF_DAY, beginHour);
+		Calendar endHour = (Calendar) nowHour.clone();
+		endHour.set(Calendar.HOUR_OF_DAY, this.endHour);
+		List now = calendarSource.getEvents(day, tomorrow);
+		if (now != null) {
+			String nextEvent = null;
+			Calendar nextEventTime = null;
+			boolean hasNoEvents = true;
+			int nextOrThisHour = 1;
+			Iterator iterator = now.iterator();
+			Calendar end;
+			while (iterator.hasNext()) {
+				ScheduleItem item = (ScheduleItem) iterator.next();
+				// Null items and all-day or eventless items are skipped without affecting the
+				// flags.
+				if (item == null) {
+					continue;
+				}
+				Schedule schedule;
+				if ((schedule = item.getEvent()) == null || schedule.isAllDay()) continue;
+				Calendar beginTime = item.getBegin();
+				end = item.getEnd();
+				// Events outside the window are not listed but still mark that an earlier event
+				// exists.
+				if (!TimeUtils.isInRange(beginTime, end, nowHour, endHour)) {
+					hasNoEvents = false;
+					nextOrThisHour = 0;
+					continue;
+				}
+				String name = schedule.getTitle();
+				schedules.add(schedule);
+				// compute next event
+				if (nextEvent == null && beginTime.after(this.day)) {
+					long diff = beginTime.getTimeInMillis() - this.day.getTimeInMillis();
+					boolean inOneHour = diff < 60 * 60 * 1000;
+					int minute = beginTime.get(Calendar.MINUTE);
+					int next;
+					if (inOneHour) {
+						if (nextOrThisHour != 0) {	
+							next = R.string.today_first_event_in_hour;
+						} else {
+							next = R.string.today_next_event_in_hour;
+						}
+					} else {
+						if (nextOrThisHour != 0) {
+							next = R.string.today_first_event;
+						} else {
+							next = R.string.today_next_event;
+						}
+					}
+					String minuteString;
+					if (inOneHour) {
+						// Rounded up in minutes, e.g. a 90 s gap shows 2 minutes.
+						minuteString = Long.toString(diff / (60 * 1000) + 1);
+					} else {
+						// On-the-hour times use the exact-time format, others the page's event
+						// time format.
+						if (minute == 0) {
+							minuteString = sdf.format(beginTime.getTime());
+						} else {
+							minuteString = outer.eventTimeFormat.format(beginTime.getTime());
+						}
+					}
+					nextEvent = context.getString(next, name, minuteString);
+					nextEventTime = beginTime;
+					// Any later listed event counts as a following event, not the first.
+					nextOrThisHour = 0;
+				} else nextOrThisHour = 0;
+				hasNoEvents = false;
+			}
+			// summarize the events of the following day
+			end = (Calendar) tomorrow.clone();
+			end.add(Calendar.DAY_OF_MONTH, 1);
+			int count = 0;
+			boolean hasEventAm = false;
+			boolean hasEventPm = false;
+			Calendar firstEventTime = null;
+			Iterator calendarIterator = calendarSource.getCalendars().iterator();
+			while (calendarIterator.hasNext()) {
+				CalendarSource source = (CalendarSource) calendarIterator.next();
+				iterator = source.getEvents(tomorrow, end).iterator();
+				while (iterator.hasNext()) {
+					ScheduleItem item = (ScheduleItem) iterator.next();
+					Schedule schedule = item.getEvent();
+					// Events that began before tomorrow are left out of tomorrow's count.
+					if (schedule.isAllDay() || schedule.getStart().before(tomorrow)) continue;
+					count++;
+					Calendar beginTime = item.getBegin();
+					Calendar endTime = item.getEnd();
+					if (firstEventTime == null) {
+						firstEventTime = beginTime;
+					}
+					// Both start and end set the AM and PM flags, so an event spanning noon counts
+					// for both halves.
+					if (beginTime.get(Calendar.AM_PM) == Calendar.AM) hasEventAm = true; else hasEventPm = true;
+					if (endTime.get(Calendar.AM_PM) == Calendar.AM) hasEventAm = true; else hasEventPm = true;
+				}
+			}
+			String tomorrowEvents;
+			if (count == 0) {
+				tomorrowEvents = context.getString(R.string.tomorrow_no_events);
+			} else {
+				// The 12-hour field is used, so early means before 9 on the clock face within the
+				// morning.
+				int firstHour = firstEventTime.get(Calendar.HOUR);
+				String firstEvent;
+				if (firstEventTime.get(Calendar.MINUTE) == 0) firstEvent = sdf.format(firstEventTime.getTime()); else firstEvent = outer.eventTimeFormat.format(firstEventTime.getTime());
+				StringBuilder builder = new StringBuilder();
+				// Without morning events the morning notice replaces the early one.
+				if (!hasEventAm) {
+					builder.append(context.getString(R.string.tomorrow_no_events_am)).append(' ');
+				} else if (firstHour < 9) {
+					builder.append(context.getString(R.string.tomorrow_early)).append(' ');
+				}
+				if (count == 1) {
+					builder.append(context.getString(R.string.tomorrow_one_event, firstEvent));
+				} else {
+					builder.append(context.getString(R.string.tomorrow_many_events, count, firstEvent));
+				}
+				if (!hasEventPm) {
+					builder.append(' ').append(context.getString(R.string.tomorrow_no_events_pm));
+				}
+				tomorrowEvents = builder.toString();
+			}
+			return new Object[] {nextEvent, nextEventTime, hasNoEvents, schedules, tomorrowEvents};
+		}
+		return null;
+	}
+
+	protected void deliverResult(Object[] objArgs) {
+		// Cleared even for a null result so the next load does not try to cancel this task.
+		outer.loadTask = null;
+		if (objArgs != null) {
+			outer.post(new ApplyResultRunnable(this, objArgs, beginHour));
+		}
+	}
+}

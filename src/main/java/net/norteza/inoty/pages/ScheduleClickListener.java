@@ -1,0 +1,26 @@
+package net.norteza.inoty.pages;
+
+import android.content.Intent;
+
+import iandroid.calendar.CalendarFactory;
+import iandroid.calendar.Schedule;
+import net.norteza.inoty.ItemSelectListener;
+
+/**
+ * Opens the tapped schedule in the calendar app once the page slides closed.
+ */
+class ScheduleClickListener implements ItemSelectListener {
+	final TodayPage outer;
+
+	ScheduleClickListener(TodayPage todayPage) {
+		outer = todayPage;
+	}
+
+	@Override
+	public void onScheduleClick(Schedule schedule) {
+		Intent intent = CalendarFactory.createIntentBuilder().setSchedule(schedule).build();
+		// FLAG_ACTIVITY_NEW_TASK
+		intent.setFlags(268435456);
+		outer.host.slideTo(0.0f, new StartActivityRunnable(this, intent));
+	}
+}
