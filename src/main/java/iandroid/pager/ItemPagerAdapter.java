@@ -63,7 +63,7 @@ public class ItemPagerAdapter extends PagerAdapter {
 		return (index < 0 ? POSITION_NONE : index);
 	}
 
-	public void addItem(Page bp) {
+	public void addPage(Page bp) {
 		items.add(bp);
 		// A null placeholder keeps views the same length as items.
 		views.add(null);

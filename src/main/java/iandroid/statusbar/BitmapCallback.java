@@ -17,7 +17,7 @@ class BitmapCallback extends BinderReceiverStub {
 	}
 
 	@Override
-	public void onReceived(IBinder data) {
+	public void receive(IBinder data) {
 		// A null binder gives a null bitmap instead of a decode attempt.
 		Bitmap result = (data == null) ? null : BitmapStream.decodeBitmap(BinderStreamStub.asInterface(data));
 		request.connector.handler.post(new BitmapDelivery(this, resultCallback, result));

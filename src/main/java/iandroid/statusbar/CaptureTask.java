@@ -33,7 +33,7 @@ class CaptureTask implements Runnable {
     public void run() {
         // The activity is held weakly; if it is gone the receiver still gets a null reply so the
         // caller is not left waiting.
-        Activity activity = owner.owner.activityRef.get();
+        Activity activity = (Activity) owner.owner.activityRef.get();
         if (activity == null) {
             try {
                 receiver.receive(null);

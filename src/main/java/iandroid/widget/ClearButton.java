@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
+import android.widget.TextView;
 
 import iandroid.util.GeometryUtils;
 import net.norteza.resource.DimenRes;

@@ -143,7 +143,7 @@ public class ListView extends android.widget.ListView {
 		if (allowFixedHeader && fixedHeader != null && ev.getY() < headerOffset + fixedHeader.getHeight()) {
 			// Touches over the pinned header go to it, shifted by headerOffset into its own
 			// coordinates.
-			ev.offsetLocation(0, headerOffset);
+			ev.offsetLocation(0, -headerOffset);
 			result = fixedHeader.dispatchTouchEvent(ev);
 		} else {
 			result = super.dispatchTouchEvent(ev);

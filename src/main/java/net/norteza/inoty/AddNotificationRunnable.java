@@ -23,12 +23,12 @@ implements Runnable {
 	public void run() {
 
 		if (binder.service.destroyed) {
-			binder.service.cancelTicker(slot);
+			binder.service.releaseTickerId(slot);
 			return;
 		}
 
-		if (!binder.service.checkPackageUid(uid, packageName)) {
-			binder.service.cancelTicker(slot);
+		if (!binder.service.isPackageOfUid(uid, packageName)) {
+			binder.service.releaseTickerId(slot);
 			return;
 		}
 
@@ -40,7 +40,7 @@ implements Runnable {
 			binder.service.barConfigs.put(targetComponent, info);
 		}
 		else {
-			binder.service.cancelTicker(info.primaryId);
+			binder.service.releaseTickerId(info.primaryId);
 		}
 
 		synchronized (binder.service.tickerIds) {

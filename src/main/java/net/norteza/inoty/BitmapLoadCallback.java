@@ -16,11 +16,11 @@ class BitmapLoadCallback implements BitmapListener {
 
     @Override
     public void onBitmapLoaded(Bitmap b) {
-        // A null bitmap falls back to fetching the app icon.
+        // A null bitmap falls back to rendering the app icon locally.
         if (b != null) {
             entry.setIcon(b);
             service.allPage.refreshAdapter();
         } else
-            service.fetchAppIcon(entry);
+            service.loadIconAsync(entry);
     }
 }

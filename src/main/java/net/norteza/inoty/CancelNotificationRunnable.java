@@ -26,7 +26,7 @@ implements Runnable {
 				}
 				component = info.component;
 				String packageName = component.getPackageName();
-				if (!binder.service.checkPackageUid(uid, packageName)) {
+				if (!binder.service.isPackageOfUid(uid, packageName)) {
 					return;
 				}
 				binder.service.notificationIds.remove(info.secondaryId);

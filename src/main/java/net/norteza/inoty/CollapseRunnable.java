@@ -18,7 +18,7 @@ class CollapseRunnable implements Runnable {
 			return;
 		}
 
-		service.animateY(service.tickerBar, true,
+		service.slideTickerIn(service.tickerBar, true,
 				new PostDelayedRunnable(this));
 	}
 }

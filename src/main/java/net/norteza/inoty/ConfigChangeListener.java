@@ -19,10 +19,10 @@ class ConfigChangeListener implements SignalStrengthListener {
             int level = signal.calculateLevel(6);
 
             if (level >= 0) {
-                service.signalDrawable.setLevel(level);
-                service.panelSignalDrawable.setLevel(level);
+                service.signalDrawable.setSignalLevel(level);
+                service.panelSignalDrawable.setSignalLevel(level);
                 if (app.isShowSignalStrength())
-                    service.refreshDeviceName(true);
+                    service.refreshDeviceName();
             }
         }
     }

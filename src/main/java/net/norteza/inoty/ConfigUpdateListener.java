@@ -12,7 +12,7 @@ class ConfigUpdateListener implements WifiSignalListener {
 
     @Override
     public void onSignalChanged(SignalLevel level) {
-        if (service.dataHub.getMonitor().isEnabled()) {
+        if (service.dataHub.getWifiMonitor().isConnected()) {
             service.updateSignal(level);
         }
     }

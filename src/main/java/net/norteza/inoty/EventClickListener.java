@@ -20,6 +20,6 @@ class EventClickListener implements View.OnClickListener
     {
         // Clicks do nothing until a listener has been set on the list.
         if (calendarList.scheduleClickListener != null)
-            calendarList.scheduleClickListener.onItemSelected(schedule);
+            calendarList.scheduleClickListener.onScheduleSelected(schedule);
     }
 }

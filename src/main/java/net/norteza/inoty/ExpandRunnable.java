@@ -12,7 +12,7 @@ class ExpandRunnable implements Runnable {
 		if (service.tickerBar == null)
 			return;
 
-		service.animateY(service.tickerBar, false,
+		service.slideTickerIn(service.tickerBar, false,
 				new RemoveFirstRunnable(this));
 	}
 }

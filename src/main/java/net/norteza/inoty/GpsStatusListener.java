@@ -12,6 +12,9 @@ class GpsStatusListener implements GpsStatus.Listener {
     @Override
     public void onGpsStatusChanged(int event) {
         switch (event) {
+            case GpsStatus.GPS_EVENT_STARTED:
+                service.setGpsVisible(true);
+                break;
             case GpsStatus.GPS_EVENT_STOPPED:
                 service.setGpsVisible(false);
                 break;

@@ -17,7 +17,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
         // packageName must not be null, because equals() is called on it below.
         String packageName = intent.getStringExtra("package");
 
-        service.removePackageResources(packageName);
+        service.clearApp(packageName);
         // Only the first matching recent component picks a new foreground app; null entries are
         // skipped.
         for (ComponentName cn : service.recentComponents)

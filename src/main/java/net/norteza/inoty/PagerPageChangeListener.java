@@ -1,8 +1,8 @@
 package net.norteza.inoty;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
-class PagerPageChangeListener implements bk {
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     final StatusBarService service;
 
     PagerPageChangeListener(StatusBarService service) {
@@ -10,15 +10,15 @@ class PagerPageChangeListener implements bk {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         service.panelTabView.setSelectedIndex(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

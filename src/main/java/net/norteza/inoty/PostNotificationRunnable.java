@@ -44,7 +44,7 @@ implements Runnable {
 		}
 
 		if (mostRecentApp == null) {
-			binder.service.addApp(info);
+			binder.service.deliverNotification(info);
 			appExists = false;
 		}
 		else {

@@ -15,19 +15,19 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String changedKey) {
 		if (changedKey.equals("showBatteryPercentage")) {
 			boolean value = prefs.getBoolean(changedKey, false);
-			activity.getStatusBar().setShowBatteryPercentage(value);
+			activity.getTintManager().setExpandable(value);
 		}
 		else if (changedKey.equals("showCarriersName")) {
 			boolean value = prefs.getBoolean(changedKey, false);
-			activity.getStatusBar().setShowCarrierName(value);
+			activity.getTintManager().setNavigationVisible(value);
 		}
 		else if (changedKey.equals("showSignalStrength")) {
 			boolean value = prefs.getBoolean(changedKey, false);
-			activity.getStatusBar().setShowSignalStrength(value);
+			activity.getTintManager().setLightsOut(value);
 		}
 		else if (changedKey.equals("customizedCarriersName")) {
 			String value = prefs.getString(changedKey, null);
-			activity.getStatusBar().setCarrierName(value);
+			activity.getTintManager().setTicker(value);
 		}
 	}
 

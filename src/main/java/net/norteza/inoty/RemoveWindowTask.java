@@ -59,7 +59,7 @@ class RemoveWindowTask implements Runnable
                     owner.service.foregroundComponent = null;
                 }
                 
-                owner.service.applyAppconig(owner.service.foregroundComponent);
+                owner.service.applyAppConfig(owner.service.foregroundComponent);
             }
         }
     }

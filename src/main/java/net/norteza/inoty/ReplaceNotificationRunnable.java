@@ -25,12 +25,12 @@ implements Runnable {
 	public void run() {
 
 		if (binder.service.destroyed) {
-			binder.service.cancelNotification(slot);
+			binder.service.releaseNotificationId(slot);
 			return;
 		}
 
-		if (!binder.service.checkPackageUid(uid, packageName)) {
-			binder.service.cancelNotification(slot);
+		if (!binder.service.isPackageOfUid(uid, packageName)) {
+			binder.service.releaseNotificationId(slot);
 			return;
 		}
 
@@ -43,10 +43,10 @@ implements Runnable {
 				binder.service.notificationIds.put(info.secondaryId, info);
 			}
 			info.visible = visible;
-			binder.service.updateBadges(info);
+			binder.service.pickForegroundApp(info);
 		}
 		else {
-			binder.service.cancelNotification(slot);
+			binder.service.releaseNotificationId(slot);
 		}
 
 	}

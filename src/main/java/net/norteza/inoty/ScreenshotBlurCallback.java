@@ -18,16 +18,18 @@ class ScreenshotBlurCallback extends BinderReceiverStub {
     }
 
     @Override
-    public void onBinderReceived(IBinder binder) {
+    public void receive(IBinder binder) {
         if (binder == null)
             service.setSnapshotDrawable(null);
         else
             try {
+                // Decoded bitmaps are immutable, and blur writes the pixels back, so a mutable
+                // copy is blurred.
                 Bitmap bitmap = BitmapStream.decodeBitmap(BinderStreamStub
-                        .asInterface(binder));
+                        .asInterface(binder)).copy(Bitmap.Config.ARGB_8888, true);
                 // The screenshot is blurred before scaling, and the source bitmap is recycled once
                 // the scaled copy exists.
-                GraphicUtils.blur(bitmap, null, 0xff, 0x06);
+                GraphicUtils.blurRegion(bitmap, null, 0xff, 0x06);
 
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
                         service.notificationCenter.getWidth(),

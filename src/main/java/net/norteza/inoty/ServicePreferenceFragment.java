@@ -43,7 +43,7 @@ extends PreferenceListFragment {
 	}
 
 	private void bindSwitchPreference() {
-		serviceSwitch = (SwitchPreference) getPreferenceScreen().findPreference("serviceEnabled");
+		serviceSwitch = (SwitchPreference) getPreferenceManager().getPreferenceScreen().findPreference("serviceEnabled");
 	}
 
 	void setServiceEnabled(boolean enabled) {

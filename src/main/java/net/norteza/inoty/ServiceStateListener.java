@@ -2,7 +2,7 @@ package net.norteza.inoty;
 
 import android.telephony.ServiceState;
 
-class ServiceStateListener implements iandroid.system.monitor.ServiceStateListener {
+class ServiceStateListener implements iandroid.monitor.ServiceStateListener {
     final StatusBarService service;
 
     ServiceStateListener(StatusBarService service) {

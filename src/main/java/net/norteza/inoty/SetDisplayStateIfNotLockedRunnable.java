@@ -15,10 +15,10 @@ implements Runnable {
 	public void run() {
 		if (!binder.service.destroyed) {
 			if (binder.service.noDevice) {
-				binder.service.setCarrierVisible(false);
+				binder.service.setSignalVisible(false);
 			}
 			else {
-				binder.service.setCarrierVisible(flag);
+				binder.service.setSignalVisible(flag);
 			}
 		}
 	}

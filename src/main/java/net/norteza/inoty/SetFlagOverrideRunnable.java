@@ -14,7 +14,7 @@ implements Runnable {
 	@Override
 	public void run() {
 		if (!binder.service.destroyed) {
-			binder.service.setPullDownForced(flag);
+			binder.service.setBatteryPercentVisible(flag);
 		}
 	}
 

@@ -50,12 +50,12 @@ extends StatusBarStub {
 
 	@Override
 	public Map getStatus() {
-		return service.collectBadgeCounts();
+		return service.getUnreadCounts();
 	}
 
 	@Override
 	public void removeNotification(String ticker) {
-		service.cancelSystemNotification(ticker);
+		service.clearApp(ticker);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class StatusBarDragListener implements View.OnTouchListener {
                     if (y < service.notificationCenter.getHeight())
                         service.slideTo(0, null);
                     else
-                        service.settleCenter(0);
+                        service.animateCenterIn(0);
                 }
                 handled = true;
                 break;

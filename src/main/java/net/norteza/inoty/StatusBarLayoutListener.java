@@ -43,7 +43,7 @@ class StatusBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
             ((App) service.getApplication()).setStatusBarHeight(h);
         } else if (h == 0
-                && !service.hasForegroundConfig(service.foregroundComponent)) {
+                && !service.applyAppConfig(service.foregroundComponent)) {
             service.statusBarView.setVisibility(View.GONE);
         }
 

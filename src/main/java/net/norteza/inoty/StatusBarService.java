@@ -61,7 +61,6 @@ import iandroid.monitor.PowerListener;
 import iandroid.monitor.ScreenListener;
 import iandroid.monitor.SignalLevel;
 import iandroid.monitor.SignalStrengthListener;
-import iandroid.system.monitor.TelephonyListener;
 import iandroid.monitor.WifiSignalListener;
 import iandroid.monitor.WifiStateListener;
 import iandroid.util.TaskUtils;
@@ -161,13 +160,13 @@ public class StatusBarService extends Service implements StatusBarActions {
 	String deviceModel;
 	boolean noDevice;
 	ComponentName foregroundComponent;
-	Map barConfigs;
-	Map appsByPackage;
-	List packageOrder;
-	LinkedList recentComponents;
-	Deque pendingNotifications;
-	SparseArray tickerIds;
-	SparseArray notificationIds;
+	Map<ComponentName, NotificationInfo> barConfigs;
+	Map<String, AppEntry> appsByPackage;
+	List<String> packageOrder;
+	LinkedList<ComponentName> recentComponents;
+	Deque<NotificationEntry> pendingNotifications;
+	SparseArray<NotificationInfo> tickerIds;
+	SparseArray<NotificationInfo> notificationIds;
 	Rect visibleFrame;
 	int panelState;
 	private float batteryLevel;
@@ -201,7 +200,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	private SignalStrengthListener stateListener;
 
-	private TelephonyListener signalListener;
+	private iandroid.monitor.ServiceStateListener signalListener;
 
 	private WifiSignalListener networkListener;
 
@@ -242,7 +241,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// bound upward; buildCloseAnimation converts it to pixels.
 		maxSlideDistance = -3000f;
 		binder = new StatusBarBinder(this);
-		pendingNotifications = new ArrayDeque();
+		pendingNotifications = new ArrayDeque<NotificationEntry>();
 		visibleFrame = new Rect();
 		panelState = 0;
 		batteryLevel = 0.0f;
@@ -317,27 +316,25 @@ public class StatusBarService extends Service implements StatusBarActions {
 	private void initCollections() {
 		// These maps are created after setupPages. Anything that touches barConfigs or
 		// appsByPackage must not run before this point.
-		barConfigs = new HashMap();
-		notificationIds = new SparseArray();
-		tickerIds = new SparseArray();
-		// refreshDeviceName reads deviceModel while it is still null, so the first run always
-		// takes the operator name. Later calls can prefer the carrier name read below.
+		barConfigs = new HashMap<ComponentName, NotificationInfo>();
+		notificationIds = new SparseArray<NotificationInfo>();
+		tickerIds = new SparseArray<NotificationInfo>();
+		// deviceModel holds the carrier name the user set. refreshDeviceName prefers it over the
+		// operator name.
+		deviceModel = ((App) this.getApplication()).getCustomizedCarriersName();
 		refreshDeviceName();
-		// The bar starts at the height reported by the Bluetooth monitor's state. setBarHeight
-		// treats 0 as "hide the bar".
-		setBarHeight(dataHub.getBluetoothMonitor().getState());
+		// The adapter state broadcast is not sticky, so the Bluetooth icon starts from the
+		// adapter's current state.
+		setBluetoothVisible(dataHub.getBluetoothMonitor().isEnabled());
 		signalDrawable = new SignalStrengthDrawable(this, batteryStyle);
 		panelSignalDrawable = new SignalStrengthDrawable(this, batteryStyle);
 		signalIcon.setImageDrawable(signalDrawable);
 		panelSignalIcon.setImageDrawable(panelSignalDrawable);
-		recentComponents = new LinkedList();
-		// deviceModel holds the carrier name the user set. refreshDeviceName prefers it over the
-		// operator name.
-		deviceModel = ((App) this.getApplication()).getCustomizedCarriersName();
-		appsByPackage = new HashMap();
+		recentComponents = new LinkedList<ComponentName>();
+		appsByPackage = new HashMap<String, AppEntry>();
 		// packageOrder is a Vector and is also guarded by the appsByPackage lock. It is ordered
 		// newest package first.
-		packageOrder = new Vector();
+		packageOrder = new Vector<String>();
 	}
 
 	/**
@@ -370,7 +367,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		barGestures = new GestureDetector(this, barGestureListener);
 		tabGestures = new GestureDetector(this, panelGestureListener);
 		dataHub = MonitorProvider.getInstance(this);
-		dataHub.getScreenMonitor().addScreenListener(dataListener);
+		dataHub.getScreenMonitor().addListener(dataListener);
 		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		// Wake-lock level 1 is PowerManager.PARTIAL_WAKE_LOCK.
 		wakeLock = ((PowerManager) this.getSystemService(Context.POWER_SERVICE)).newWakeLock(1,
@@ -402,15 +399,15 @@ public class StatusBarService extends Service implements StatusBarActions {
 		dataHub.getWifiMonitor().addStateListener(chargeListener);
 		dataHub.getBatteryMonitor().addLevelListener(batteryListener);
 		dataHub.getBatteryMonitor().addPowerListener(wifiListener);
-		dataHub.getBluetoothMonitor().addActiveListener(activeListener);
-		dataHub.getBluetoothMonitor().addPowerListener(powerListener);
+		dataHub.getBluetoothMonitor().addStateListener(activeListener);
+		dataHub.getBluetoothMonitor().addConnectionListener(powerListener);
 		// Running the ticker once draws the clock at once instead of waiting for the first
 		// scheduled tick.
 		clockTicker.run();
 		locationManager.addGpsStatusListener(gpsListener);
-		dataHub.getTelephonyMonitor().addTelephonyListener(signalListener);
-		dataHub.getTelephonyMonitor().addSignalStrengthListener(stateListener);
-		dataHub.getTelephonyMonitor().addDataConnectionListener(gpsStateListener);
+		dataHub.getTelephonyMonitor().addServiceListener(signalListener);
+		dataHub.getTelephonyMonitor().addSignalListener(stateListener);
+		dataHub.getTelephonyMonitor().addDataListener(gpsStateListener);
 		IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectivityReceiver, connectivityFilter);
 		IntentFilter packageFilter = new IntentFilter("net.norteza.inoty.action.WINDOW_STATE_CHANGED");
@@ -431,11 +428,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 		if (clockView != null) {
 			clockView.removeCallbacks(clockTicker);
 		}
-		dataHub.getBluetoothMonitor().removeActiveListener(activeListener);
-		dataHub.getBluetoothMonitor().removePowerListener(powerListener);
-		dataHub.getTelephonyMonitor().removeDataConnectionListener(gpsStateListener);
-		dataHub.getTelephonyMonitor().removeTelephonyListener(signalListener);
-		dataHub.getTelephonyMonitor().removeSignalStrengthListener(stateListener);
+		dataHub.getBluetoothMonitor().removeStateListener(activeListener);
+		dataHub.getBluetoothMonitor().removeConnectionListener(powerListener);
+		dataHub.getTelephonyMonitor().removeDataListener(gpsStateListener);
+		dataHub.getTelephonyMonitor().removeServiceListener(signalListener);
+		dataHub.getTelephonyMonitor().removeSignalListener(stateListener);
 		dataHub.getBatteryMonitor().removePowerListener(wifiListener);
 		dataHub.getBatteryMonitor().removeLevelListener(batteryListener);
 		dataHub.getWifiMonitor().removeSignalListener(networkListener);
@@ -468,7 +465,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		iconCache = null;
 		iconFetcher.disconnect();
 		iconFetcher = null;
-		dataHub.getScreenMonitor().removeScreenListener(dataListener);
+		dataHub.getScreenMonitor().removeListener(dataListener);
 		dataHub = null;
 	}
 
@@ -483,7 +480,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		return binder;
 	}
 
-	private void clearApp(final String packageName) {
+	void clearApp(final String packageName) {
 		runOnMainThread(new NotificationRemoveRunnable(this, packageName));
 	}
 
@@ -511,7 +508,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void releaseNotificationId(int id) {
+	void releaseNotificationId(int id) {
 		synchronized (notificationIds) {
 			notificationIds.remove(id);
 		}
@@ -532,7 +529,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void releaseTickerId(int id) {
+	void releaseTickerId(int id) {
 		synchronized (tickerIds) {
 			tickerIds.remove(id);
 		}
@@ -574,7 +571,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * it takes the app's colour, text style and visibility, at the configured height. The return
 	 * value tells whether a config matched.
 	 */
-	private boolean applyAppConfig(ComponentName component) {
+	boolean applyAppConfig(ComponentName component) {
 		boolean foundConfig = false;
 		NotificationInfo match = null;
 		if (component != null) {
@@ -633,7 +630,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			// A hidden network-type label means Wi-Fi is shown, so its icon is reloaded in the new
 			// style.
 			if (networkTypeView.getVisibility() != View.VISIBLE) {
-				updateSignal(dataHub.getWifiMonitor().getSignalLevel());
+				updateSignal(dataHub.getWifiMonitor().getSignal());
 			}
 		}
 	}
@@ -642,7 +639,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Height 0 only hides the bar and keeps its last window height. Any other value resizes the
 	 * window, but only when it differs from the current height, which avoids needless relayouts.
 	 */
-	private void setBarHeight(int newHeight) {
+	void setBarHeight(int newHeight) {
 		if (newHeight == 0) {
 			if (statusBarView.getVisibility() == View.VISIBLE) {
 				statusBarView.setVisibility(View.GONE);
@@ -655,7 +652,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private boolean isPackageOfUid(int uid, String packageName) {
+	boolean isPackageOfUid(int uid, String packageName) {
 		boolean belongs = false;
 		String[] names = getPackageManager().getPackagesForUid(uid);
 		for (String name : names) {
@@ -876,7 +873,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void setSnapshotDrawable(Drawable drawable) {
+	void setSnapshotDrawable(Drawable drawable) {
 		runOnMainThread(new SnapshotRunnable(this, drawable));
 	}
 
@@ -898,7 +895,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Wi-Fi shows. The clock margin is only recomputed when the device name has no right compound
 	 * drawable.
 	 */
-	private void updateSignal(SignalLevel signalLevel) {
+	void updateSignal(SignalLevel signalLevel) {
 		boolean noRightDrawable = deviceNameView.getCompoundDrawables()[2] == null;
 		int panelIconRes = wifiIconRes(signalLevel, 0);
 		panelWifiIcon.setImageResource(panelIconRes);
@@ -916,7 +913,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void setChargingAnimation(View chargeFlash, boolean animate) {
+	void setChargingAnimation(View chargeFlash, boolean animate) {
 		if (animate) {
 			// An animation that is already running is left alone, so repeated calls do not restart
 			// the flash.
@@ -929,19 +926,19 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void setBatteryPercentVisible(boolean visible) {
+	void setBatteryPercentVisible(boolean visible) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		batteryPercentView.setVisibility(visibility);
 		panelBatteryPercentView.setVisibility(visibility);
 	}
 
-	private void setDeviceNameVisible(boolean visible) {
+	void setDeviceNameVisible(boolean visible) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		deviceNameView.setVisibility(visibility);
 		panelDeviceName.setVisibility(visibility);
 	}
 
-	private void setSignalVisible(boolean visible) {
+	void setSignalVisible(boolean visible) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		signalIcon.setVisibility(visibility);
 		panelSignalIcon.setVisibility(visibility);
@@ -1002,7 +999,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		return rendered;
 	}
 
-	private void updateBattery(boolean isCharging, float percent) {
+	void updateBattery(boolean isCharging, float percent) {
 		// The fill is 20.5 dp wide at 100 %. Example: at density 2 and 50 %, fillWidth = 41 × 0.5
 		// = 20.5 px. It returns early when neither the width nor the charging state changed.
 		float fillWidth = TypedValue.applyDimension(1, 20.5f, getResources().getDisplayMetrics()) * (percent / 100f);
@@ -1031,7 +1028,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Does nothing while the panel is already fully open (state 2). It cancels any running slide
 	 * and starts a new open animation from the current bound.
 	 */
-	private void animateCenterIn(float velocityY) {
+	void animateCenterIn(float velocityY) {
 		if (panelState != 2) {
 			panelState = 1;
 			if (centerAnimator != null) {
@@ -1124,7 +1121,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Resets the panel to closed: bound 0, no snapshot, GONE. It shows the bar contents again,
 	 * then runs the callback.
 	 */
-	private void finishCloseCenter(Runnable onFinished) {
+	void finishCloseCenter(Runnable onFinished) {
 		if (centerAnimator != null) {
 			if (centerAnimator.isRunning()) {
 				centerAnimator.stop();
@@ -1175,7 +1172,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void setViewVisibility(View view, int visibility) {
+	void setViewVisibility(View view, int visibility) {
 		BatteryMonitor batteryMonitor = dataHub.getBatteryMonitor();
 		// The charging flash only runs while charging below 100 %. Hiding the view always stops
 		// it.
@@ -1190,13 +1187,13 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void setGpsVisible(boolean visible) {
+	void setGpsVisible(boolean visible) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		gpsIcon.setVisibility(visibility);
 		panelGpsIcon.setVisibility(visibility);
 	}
 
-	private void setBluetoothVisible(boolean visible) {
+	void setBluetoothVisible(boolean visible) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		bluetoothIcon.setVisibility(visibility);
 		panelBluetoothIcon.setVisibility(visibility);
@@ -1216,11 +1213,9 @@ public class StatusBarService extends Service implements StatusBarActions {
 						return;
 					}
 				}
-				if (pendingNotifications.isEmpty()) {
-					pendingNotifications.addLast(entry);
-					if (pendingNotifications.size() == 1) {
-						showNextTicker();
-					}
+				pendingNotifications.addLast(entry);
+				if (pendingNotifications.size() == 1) {
+					showNextTicker();
 				}
 			}
 		}
@@ -1238,9 +1233,9 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	/**
 	 * Shows the head of the queue. An empty queue removes the ticker window. Entries whose package
-	 * has no AppEntry are left queued. The window is created once and its child views are cached
-	 * in tags. When the icon is not yet loaded, IconLoadCallback fills it in later instead of
-	 * tickerHideTask running now.
+	 * has no AppEntry are dropped and the next one is shown. The window is created once and its
+	 * child views are cached in tags. When the icon is not yet loaded, IconLoadCallback fills it in
+	 * later instead of tickerHideTask running now.
 	 */
 	@SuppressLint("InlinedApi")
 	final void showNextTicker() {
@@ -1253,6 +1248,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 			}
 			AppEntry app = (AppEntry) appsByPackage.get(notification.getPackageName());
 			if (app == null) {
+				pendingNotifications.pollFirst();
+				showNextTicker();
 				return;
 			}
 			if (tickerBar == null) {
@@ -1301,7 +1298,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	private void slideTickerIn(TickerBar tickerBar, boolean slideDown, Runnable onFinished) {
+	void slideTickerIn(TickerBar tickerBar, boolean slideDown, Runnable onFinished) {
 		tickerBar.setVisibility(View.VISIBLE);
 		SlideAnimation slide = new SlideAnimation();
 		if (slideDown) {
@@ -1346,7 +1343,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			networkType = activeNetwork.getType();
 		}
 		if (networkType == ConnectivityManager.TYPE_WIFI) {
-			updateSignal(dataHub.getWifiMonitor().getSignalLevel());
+			updateSignal(dataHub.getWifiMonitor().getSignal());
 		} else {
 			hideWifiIcons();
 			String networkTitle = "";
@@ -1356,7 +1353,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 				networkTypeView.setVisibility(View.GONE);
 				panelNetworkType.setVisibility(View.GONE);
 			} else {
-				networkTitle = dataHub.getTelephonyMonitor().getNetworkTypeName();
+				networkTitle = dataHub.getTelephonyMonitor().getNetworkGeneration();
 				networkTypeView.setVisibility(View.VISIBLE);
 				panelNetworkType.setVisibility(View.VISIBLE);
 			}
@@ -1385,7 +1382,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * right away before API 11. From API 11 on, it is applied only when the app's flag matches
 	 * whether the top of the screen is uncovered.
 	 */
-	private void pickForegroundApp(NotificationInfo info) {
+	void pickForegroundApp(NotificationInfo info) {
 		if (info != null) {
 			ComponentName component = info.component;
 			if (!component.getPackageName().equals(getPackageName())) {
@@ -1420,7 +1417,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * packageOrder. Its icon is requested at once. Packages that cannot be resolved drop the
 	 * notification.
 	 */
-	private void deliverNotification(NotificationEntry notification) {
+	void deliverNotification(NotificationEntry notification) {
 		String packageName = notification.getPackageName();
 		AppEntry appEntry;
 		synchronized (appsByPackage) {
@@ -1491,7 +1488,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		iconFetcher.requestBitmap(item.getPackageName(), item.getActivityName(), new BitmapLoadCallback(this, item));
 	}
 
-	private void loadIconAsync(AppEntry item) {
+	void loadIconAsync(AppEntry item) {
 		String packageName = item.getPackageName();
 		String activityName = item.getActivityName();
 		// A null package gets a null icon and is not marked loaded.

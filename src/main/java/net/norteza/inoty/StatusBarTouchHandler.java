@@ -30,7 +30,7 @@ class StatusBarTouchHandler implements View.OnTouchListener {
                     if (event.getY() < service.notificationCenter.getHeight())
                         service.slideTo(0, null);
                     else
-                        service.settleCenter(0);
+                        service.animateCenterIn(0);
                 }
                 consumed = true;
             }

@@ -31,7 +31,7 @@ implements Runnable {
 		if (binder.service.destroyed) {
 			return;
 		}
-		if (!binder.service.checkPackageUid(uid, packageName)) {
+		if (!binder.service.isPackageOfUid(uid, packageName)) {
 			return;
 		}
 		ComponentName targetComponent = new ComponentName(packageName, className);

@@ -221,7 +221,7 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 	}
 
 	@Override
-	public void collapse(View section, int position) {
+	public void eliminate(View section, int position) {
 		activePosition = -1;
 		// Only headers have a clear button. activePosition is cleared whatever the row type.
 		if (section != null && getItemViewType(position) == 0) {
@@ -231,7 +231,7 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 	}
 
 	@Override
-	public int getActivePosition() {
+	public int getEliminationPosition() {
 		return activePosition;
 	}
 }

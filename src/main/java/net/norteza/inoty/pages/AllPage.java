@@ -135,16 +135,16 @@ public class AllPage extends Page {
 		post(new RefreshItemsRunnable(this, map, entries));
 	}
 
-	public void setTypeface(Typeface typeface) {
+	public void setRegularTypeface(Typeface typeface) {
 		this.typeface = typeface;
 		adapter.setRegularTypeface(typeface);
 	}
 
-	public void setHeaderTypeface(Typeface typeface) {
+	public void setLightTypeface(Typeface typeface) {
 		adapter.setTimeTypeface(typeface);
 	}
 
-	public void setItemTypeface(Typeface typeface) {
+	public void setBoldTypeface(Typeface typeface) {
 		adapter.setBoldTypeface(typeface);
 	}
 

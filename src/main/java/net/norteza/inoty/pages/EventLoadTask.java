@@ -62,7 +62,7 @@ class EventLoadTask extends AsyncTask {
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		Calendar nowHour = GregorianCalendar.getInstance();
 		// Truncated to the hour so the window starts on a whole hour.
-		TimeUtils.truncateTime(nowHour, true);
+		TimeUtils.startOfDay(nowHour, true);
 		nowHour.set(Calendar.HOUR_OF_DAY, beginHour);
 		Calendar endHour = (Calendar) nowHour.clone();
 		endHour.set(Calendar.HOUR_OF_DAY, this.endHour);

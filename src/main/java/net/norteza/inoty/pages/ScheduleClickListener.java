@@ -17,8 +17,8 @@ class ScheduleClickListener implements ItemSelectListener {
 	}
 
 	@Override
-	public void onScheduleClick(Schedule schedule) {
-		Intent intent = CalendarFactory.createIntentBuilder().setSchedule(schedule).build();
+	public void onScheduleSelected(Schedule schedule) {
+		Intent intent = CalendarFactory.createIntentBuilder().buildIntent(schedule).getIntent();
 		// FLAG_ACTIVITY_NEW_TASK
 		intent.setFlags(268435456);
 		outer.host.slideTo(0.0f, new StartActivityRunnable(this, intent));

@@ -119,15 +119,15 @@ public class TodayPage extends Page {
 		calendarList.setOnScheduleClickListener(scheduleListener);
 	}
 
-	public void setHeaderTypeface(Typeface typeface) {
+	public void setBoldTypeface(Typeface typeface) {
 		headerTypeface = typeface;
 	}
 
-	public void setDateTypeface(Typeface typeface) {
+	public void setLightTypeface(Typeface typeface) {
 		dateTypeface = typeface;
 	}
 
-	public void setBodyTypeface(Typeface typeface) {
+	public void setRegularTypeface(Typeface typeface) {
 		bodyTypeface = typeface;
 	}
 
@@ -183,7 +183,7 @@ public class TodayPage extends Page {
 
 	final void loadEvents() {
 		CalendarProvider provider = CalendarFactory.getInstance(getContext());
-		if (provider != null) {
+		if (provider != null && calendarList != null) {
 			Calendar c = GregorianCalendar.getInstance();
 			int beginHour = c.get(Calendar.HOUR_OF_DAY);
 			// Window covers the list's hour count starting now; e.g. hour 14 with 6 hours gives an
@@ -203,7 +203,7 @@ public class TodayPage extends Page {
 			TaskExecutor.executeCompat(task);
 		}
 	}
-	public void setEventTimeFormat(SimpleDateFormat simpledateformat) {
+	public void setDateFormat(SimpleDateFormat simpledateformat) {
 		eventTimeFormat = simpledateformat;
 	}
 

@@ -1,0 +1,8 @@
+package iandroid.widget;
+
+/**
+ * Told when a clear button starts expanding on its first touch.
+ */
+public interface OnActivateListener {
+	void onActivate();
+}

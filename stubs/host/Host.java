@@ -1,0 +1,168 @@
+/*
+ * Host stand-in, not part of the app: does for the app under Robolectric what Android would do
+ * around it. It starts the StatusBarService that the app asks for, hands binds to that service
+ * its binder, refuses binds to services that no installed app provides, and reads what the
+ * app's windows show. The launcher and the tests share it.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import net.norteza.inoty.StatusBarService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Host {
+
+	public static final String STATUS_BAR_ACTION = "iandroid.intent.service.STATUS_BAR";
+	public static final String SPRINGBOARD_ACTION = "iandroid.intent.service.SPRINGBOARD";
+
+	private Host() {
+	}
+
+	/**
+	 * No app that serves the springboard is installed, and the status bar can't be bound before
+	 * its service runs; the calendar provider is the stand-in CalendarStubProvider.
+	 */
+	public static void prepare() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
+		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);
+		Robolectric.setupContentProvider(CalendarStubProvider.class, CalendarContract.AUTHORITY);
+	}
+
+	/**
+	 * Creates the StatusBarService that the app last asked to start, as Android would, and
+	 * makes every later bind to it reach its binder.
+	 */
+	public static ServiceController<StatusBarService> startRequestedService() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowApplication shadow = shadowOf(app);
+		Intent intent = shadow.getNextStartedService();
+		if (intent == null || !StatusBarService.class.getName().equals(intent.getComponent().getClassName())) {
+			throw new IllegalStateException("the app asked for no StatusBarService: " + intent);
+		}
+		ServiceController<StatusBarService> controller = Robolectric.buildService(StatusBarService.class, intent);
+		controller.create();
+		IBinder binder = controller.get().onBind(new Intent(STATUS_BAR_ACTION));
+		shadow.setComponentNameAndServiceForBindService(new ComponentName(app, StatusBarService.class), binder);
+		((ShadowInstrumentation) Shadow.extract(InstrumentationRegistry.getInstrumentation()))
+				.getUnbindableActions().remove(STATUS_BAR_ACTION);
+		controller.startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	/** Taps the switch in the row that shows the given title, as a user would. */
+	public static void tapSwitch(Activity activity, String title) {
+		View row = findRow(activity.getWindow().getDecorView(), title);
+		CompoundButton button = find(row, CompoundButton.class);
+		if (button == null) {
+			throw new IllegalStateException("no switch in the row of " + title);
+		}
+		button.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The view of a list row, or of any item, that shows the given text. */
+	public static View findRow(View root, String text) {
+		TextView label = findText(root, text);
+		if (label == null) {
+			throw new IllegalStateException("nothing shows " + text);
+		}
+		View row = label;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		return row.getParent() instanceof android.widget.AdapterView ? row : label;
+	}
+
+	public static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The root views of the windows that the app has added, oldest first. */
+	public static List<View> windows() {
+		WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WINDOW_SERVICE);
+		return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews());
+	}
+
+	/** Draws a view as it is laid out, or at the given size when it is not laid out yet. */
+	public static Bitmap draw(View view, int width, int height) {
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, width, height);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public static File savePng(Bitmap bitmap, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
