@@ -1,6 +1,7 @@
 package net.norteza.inoty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,26 +38,11 @@ public class NativeExpanderTest {
 
 	@Test
 	public void expanderHidesBarExpandsShadeAndRestoresBarOnTouch() throws Exception {
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		List<String> shadeCalls = recordStatusBarService();
-		Host.prepare();
-		PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
-		Host.tapSwitch(settings, settings.getString(R.string.pref_service_enabled));
-		StatusBarService service = Host.startRequestedService().get();
+		StatusBarService service = startService();
 		View bar = service.statusBarView;
 		assertEquals(View.VISIBLE, bar.getVisibility());
-
-		service.openNativeExpander();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(NativeStatusBarExpanderActivity.class.getName(), intent.getComponent().getClassName());
-		// Android reports the activity it brings to the front as the top task.
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = intent.getComponent();
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(top));
-		NativeStatusBarExpanderActivity expander = Robolectric.buildActivity(NativeStatusBarExpanderActivity.class, intent)
-				.setup().get();
-		ShadowLooper.idleMainLooper();
+		NativeStatusBarExpanderActivity expander = openExpander(service);
 		assertEquals(View.GONE, bar.getVisibility());
 		assertTrue(shadeCalls.toString(), shadeCalls.contains("expandNotificationsPanel"));
 
@@ -65,6 +51,41 @@ public class NativeExpanderTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(expander.isFinishing());
 		assertEquals(View.VISIBLE, bar.getVisibility());
+	}
+
+	@Test
+	public void expanderFinishesWhenItsOwnPackageComesToFront() {
+		NativeStatusBarExpanderActivity expander = openExpander(startService());
+		Intent windowState = new Intent("net.norteza.inoty.action.WINDOW_STATE_CHANGED");
+		RuntimeEnvironment.getApplication().sendBroadcast(windowState.putExtra("package", "com.other.app"));
+		ShadowLooper.idleMainLooper();
+		assertFalse(expander.isFinishing());
+		RuntimeEnvironment.getApplication().sendBroadcast(windowState.putExtra("package", expander.getPackageName()));
+		ShadowLooper.idleMainLooper();
+		assertTrue(expander.isFinishing());
+	}
+
+	private static StatusBarService startService() {
+		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
+		Host.prepare();
+		PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+		Host.tapSwitch(settings, settings.getString(R.string.pref_service_enabled));
+		return Host.startRequestedService().get();
+	}
+
+	/** Starts the activity that openNativeExpander asks for, as Android brings it to the front. */
+	private static NativeStatusBarExpanderActivity openExpander(StatusBarService service) {
+		service.openNativeExpander();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NativeStatusBarExpanderActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = intent.getComponent();
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		NativeStatusBarExpanderActivity expander = Robolectric.buildActivity(NativeStatusBarExpanderActivity.class, intent)
+				.setup().get();
+		ShadowLooper.idleMainLooper();
+		return expander;
 	}
 
 	/** Stands in Android's statusbar system service, keeping the names of the calls it gets. */
