@@ -65,7 +65,8 @@ public class CalendarStubProvider extends ContentProvider {
 			case INSTANCES:
 				String begin = uri.getPathSegments().get(2);
 				String end = uri.getPathSegments().get(3);
-				String where = "deleted=0 AND begin<? AND end>?" + (selection != null ? " AND (" + selection + ")" : "");
+				// Android's provider counts instances that only touch the range, too.
+				String where = "deleted=0 AND begin<=? AND end>=?" + (selection != null ? " AND (" + selection + ")" : "");
 				String[] args = concat(new String[]{end, begin}, selectionArgs);
 				return db.query(INSTANCES_TABLE, projection, where, args, null, null, sortOrder);
 			default:

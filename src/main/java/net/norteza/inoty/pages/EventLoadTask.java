@@ -152,7 +152,7 @@ class EventLoadTask extends AsyncTask {
 					count++;
 					Calendar beginTime = item.getBegin();
 					Calendar endTime = item.getEnd();
-					if (firstEventTime == null) {
+					if (firstEventTime == null || beginTime.before(firstEventTime)) {
 						firstEventTime = beginTime;
 					}
 					// Both start and end set the AM and PM flags, so an event spanning noon counts
