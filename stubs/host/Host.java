@@ -1,6 +1,6 @@
 /*
  * Host stand-in, not part of the app: does for the app under Robolectric what Android would do
- * around it. It starts the StatusBarService that the app asks for, hands binds to that service
+ * around it. It starts and stops the StatusBarService as the app asks, hands binds to that service
  * its binder, refuses binds to services that no installed app provides, and reads what the
  * app's windows show. The launcher and the tests share it.
  */
@@ -9,6 +9,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -73,14 +74,40 @@ public final class Host {
 			throw new IllegalStateException("the app asked for no StatusBarService: " + intent);
 		}
 		ServiceController<StatusBarService> controller = Robolectric.buildService(StatusBarService.class, intent);
-		controller.create();
+		// onCreate is called without running the main looper (controller.create() would run it), so
+		// what onCreate posts, such as its launch broadcast, finds the service bindable, as on Android.
+		controller.get().onCreate();
 		IBinder binder = controller.get().onBind(new Intent(STATUS_BAR_ACTION));
 		shadow.setComponentNameAndServiceForBindService(new ComponentName(app, StatusBarService.class), binder);
 		((ShadowInstrumentation) Shadow.extract(InstrumentationRegistry.getInstrumentation()))
 				.getUnbindableActions().remove(STATUS_BAR_ACTION);
+		setRunning(true);
 		controller.startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
 		return controller;
+	}
+
+	/** Destroys the StatusBarService when the app has asked to stop it, as Android would. */
+	public static void stopRequestedService(ServiceController<StatusBarService> controller) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		if (intent == null || !StatusBarService.class.getName().equals(intent.getComponent().getClassName())) {
+			throw new IllegalStateException("the app asked to stop no StatusBarService: " + intent);
+		}
+		controller.destroy();
+		setRunning(false);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** What ActivityManager.getRunningServices reports, as Android does for a created service. */
+	private static void setRunning(boolean running) {
+		Application app = RuntimeEnvironment.getApplication();
+		List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+		if (running) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app, StatusBarService.class);
+			services.add(info);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
 	}
 
 	/** Taps the switch in the row that shows the given title, as a user would. */
