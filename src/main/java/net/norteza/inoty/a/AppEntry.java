@@ -134,7 +134,8 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 
 	private void notifyIconLoaded(Bitmap icon) {
 		if (iconListeners != null) {
-			for (Iterator it = iconListeners.iterator(); it.hasNext();) {
+			// A copy is walked because a listener may remove itself when called.
+			for (Iterator it = new Vector(iconListeners).iterator(); it.hasNext();) {
 				((IconListener) it.next()).onIconLoaded(icon);
 			}
 		}
