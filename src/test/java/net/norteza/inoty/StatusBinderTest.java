@@ -1,0 +1,95 @@
+package net.norteza.inoty;
+
+import static net.norteza.inoty.NotificationsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.View;
+
+import host.Host;
+
+import iandroid.statusbar.ActivityStatusBar;
+import iandroid.statusbar.StatusBar;
+import iandroid.statusbar.StatusBarStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StatusBinderTest {
+
+	/** An app's activity that registers with the bar and gives it snapshots: green all over. */
+	public static class PictureActivity extends Activity {
+		ActivityStatusBar bar;
+
+		@Override
+		protected void onCreate(Bundle state) {
+			super.onCreate(state);
+			View content = new View(this);
+			content.setBackgroundColor(Color.GREEN);
+			setContentView(content);
+			bar = new ActivityStatusBar(this);
+			bar.setDisabledFlags(Color.BLACK);
+		}
+	}
+
+	/** The status bar as another process sees it: its binder reached only through transact. */
+	static StatusBar remote(StatusBarService service) {
+		IBinder local = service.onBind(null);
+		IBinder remote = new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		};
+		return StatusBarStub.asInterface(remote);
+	}
+
+	@Test
+	public void countsClearingAndBlurredPanelBackground() throws Exception {
+		StatusBarService service = start(true);
+		post(MAIL, notification("Alice", "Lunch today?", 5, 0));
+		post(CHAT, notification("Bob", "Hello there", 2, 0));
+		post(CHAT, notification("Carol", "Are you there?", 1, 0));
+		StatusBar bar = remote(service);
+		assertEquals(Map.of(new ComponentName(MAIL, MAIL + ".Main"), 1, new ComponentName(CHAT, CHAT + ".Main"), 2),
+				bar.getStatus());
+
+		bar.removeNotification(CHAT);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Map.of(new ComponentName(MAIL, MAIL + ".Main"), 1), bar.getStatus());
+		assertEquals(List.of("Mail", "Clear", "Mail", "5m ago", "Alice\nLunch today?"), texts(list()));
+
+		// the app's activity comes to the front and registers with the bar
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(service, PictureActivity.class);
+		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		Robolectric.buildActivity(PictureActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		AllPageTest.openAllPage();
+		Bitmap panel = Host.draw(center(), 480, 800);
+		int pixel = panel.getPixel(panel.getWidth() / 2, panel.getHeight() * 3 / 4);
+		assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 2 * Color.red(pixel) && Color.green(pixel) > 40);
+	}
+}
