@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -76,10 +77,18 @@ public class StatusBinderTest {
 		assertEquals(Map.of(new ComponentName(MAIL, MAIL + ".Main"), 1, new ComponentName(CHAT, CHAT + ".Main"), 2),
 				bar.getStatus());
 
+		// apps whose notifications carry no unread number are left out
+		Notification quiet = notification("News", "Headlines", 0, 0);
+		quiet.number = 0;
+		installApp("com.example.news", "News", Color.YELLOW);
+		post("com.example.news", quiet);
+		assertEquals(2, bar.getStatus().size());
+
 		bar.removeNotification(CHAT);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Map.of(new ComponentName(MAIL, MAIL + ".Main"), 1), bar.getStatus());
-		assertEquals(List.of("Mail", "Clear", "Mail", "5m ago", "Alice\nLunch today?"), texts(list()));
+		assertEquals(List.of("News", "Clear", "News", "now", "News\nHeadlines",
+				"Mail", "Clear", "Mail", "5m ago", "Alice\nLunch today?"), texts(list()));
 
 		// the app's activity comes to the front and registers with the bar
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
