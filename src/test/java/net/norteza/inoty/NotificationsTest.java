@@ -190,4 +190,42 @@ public class NotificationsTest {
 		}
 		assertEquals(List.of(1, 1), counts);
 	}
+
+	@Test
+	public void droppedFlagsAndGroupingOrder() {
+		start(true);
+		for (int flag : new int[] { Notification.FLAG_ONGOING_EVENT, Notification.FLAG_NO_CLEAR,
+				Notification.FLAG_FOREGROUND_SERVICE }) {
+			post(MAIL, notification("Kept", "back", 1, flag));
+		}
+		assertEquals(List.of(), texts(list()));
+		assertNull(ticker());
+
+		post(MAIL, notification("Alice", "Lunch today?", 5, 0));
+		post(CHAT, notification("Bob", "Hello there", 4, 0));
+		post(MAIL, notification("Dan", "3 new mails", 3, 0));
+		// an equal notification, only its numbers differ, replaces the earlier one
+		post(MAIL, notification("Dan", "4 new mails", 1, 0));
+		assertEquals(List.of("Mail", "Clear", "Mail", "1m ago", "Dan\n4 new mails", "Mail", "5m ago", "Alice\nLunch today?",
+				"Chat", "Clear", "Chat", "4m ago", "Bob\nHello there"), texts(list()));
+	}
+
+	@Test
+	public void tickerQueueSkipsScreenOffAndRepeatedAlertOnce() {
+		start(true);
+		shadowOf((android.os.PowerManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.POWER_SERVICE)).setIsScreenOn(false);
+		post(MAIL, notification("Alice", "Lunch today?", 5, 0));
+		assertNull(ticker());
+		shadowOf((android.os.PowerManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.POWER_SERVICE)).setIsScreenOn(true);
+		// alert-once replacing an equal notification brings no ticker
+		post(MAIL, notification("Alice", "Lunch today?", 1, Notification.FLAG_ONLY_ALERT_ONCE));
+		assertNull(ticker());
+		post(CHAT, notification("Bob", "Hello there", 0, Notification.FLAG_ONLY_ALERT_ONCE));
+		post(MAIL, notification("Fay", "Call me", 0, 0));
+		assertEquals(List.of("Chat", "now", "Bob: Hello there"), texts(ticker()));
+		advance(4000);
+		assertEquals(List.of("Mail", "now", "Fay: Call me"), texts(ticker()));
+		advance(4000);
+		assertNull(ticker());
+	}
 }
