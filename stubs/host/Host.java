@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);
+		// Android never calls onServiceDisconnected for an unbind.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		Robolectric.setupContentProvider(CalendarStubProvider.class, CalendarContract.AUTHORITY);
 	}
 
@@ -73,7 +76,9 @@ public final class Host {
 			throw new IllegalStateException("the app asked for no StatusBarService: " + intent);
 		}
 		ServiceController<StatusBarService> controller = Robolectric.buildService(StatusBarService.class, intent);
-		controller.create();
+		// Like Android, broadcasts sent from onCreate are delivered only once the service can be
+		// bound, not while it is being created.
+		shadowOf(Looper.getMainLooper()).runPaused(() -> controller.get().onCreate());
 		IBinder binder = controller.get().onBind(new Intent(STATUS_BAR_ACTION));
 		shadow.setComponentNameAndServiceForBindService(new ComponentName(app, StatusBarService.class), binder);
 		((ShadowInstrumentation) Shadow.extract(InstrumentationRegistry.getInstrumentation()))
