@@ -27,6 +27,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import iandroid.calendar.CalendarFactory;
+import iandroid.monitor.MonitorProvider;
+
 import net.norteza.inoty.StatusBarService;
 
 import org.robolectric.Robolectric;
@@ -37,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +61,9 @@ public final class Host {
 	 * its service runs; the calendar provider is the stand-in CalendarStubProvider.
 	 */
 	public static void prepare() {
+		// Each run is a new process of the app: no monitors or calendar provider left from an earlier one.
+		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
+		ReflectionHelpers.setStaticField(CalendarFactory.class, "instance", null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);

@@ -15,7 +15,6 @@ import android.view.View;
 
 import host.Host;
 
-import iandroid.monitor.MonitorProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -66,7 +64,6 @@ public class NativeExpanderTest {
 	}
 
 	private static StatusBarService startService() {
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		Host.prepare();
 		PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
 		Host.tapSwitch(settings, settings.getString(R.string.pref_service_enabled));

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import host.Host;
 
-import iandroid.monitor.MonitorProvider;
 
 import java.time.Duration;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,8 +144,6 @@ public class NotificationCenterTest {
 	}
 
 	private void start() {
-		// a new process: no monitors left from an earlier test
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		Host.prepare();
 		PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
 		Host.tapSwitch(activity, activity.getString(R.string.pref_service_enabled));

@@ -11,16 +11,13 @@ import android.widget.TextView;
 
 import host.Host;
 
-import iandroid.monitor.MonitorProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,12 +63,6 @@ public class SettingsToBarTest {
 		SettingsTest.typeCarrierName(activity, "", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("iPod", name.getText().toString());
 		assertEquals(View.GONE, signal.getVisibility());
-	}
-
-	/** The monitors are a process-wide singleton; each test has a new application to watch. */
-	@Before
-	public void forgetMonitors() {
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 	}
 
 	private static PreferencesActivity start() {

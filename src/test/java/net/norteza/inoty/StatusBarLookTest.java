@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import host.Host;
 
-import iandroid.monitor.MonitorProvider;
 import iandroid.statusbar.StatusBar;
 import iandroid.statusbar.StatusBarStub;
 
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,7 +177,6 @@ public class StatusBarLookTest {
 	}
 
 	private void start() {
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		Host.prepare();
 		Context app = RuntimeEnvironment.getApplication();
 		PackageInfo other = new PackageInfo();

@@ -33,7 +33,6 @@ import android.widget.TextView;
 import host.GpsStatusLocationManager;
 import host.Host;
 
-import iandroid.monitor.MonitorProvider;
 import iandroid.statusbar.StatusBarStub;
 
 import org.junit.Before;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,8 +58,6 @@ public class StatusBarStateTest {
 
 	@Before
 	public void setUp() {
-		// The monitors are a process-wide singleton; each test's service starts with its own.
-		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		app = RuntimeEnvironment.getApplication();
 		telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 	}
