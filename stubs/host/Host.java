@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +65,9 @@ public final class Host {
 		// Each run is a new process of the app: no monitors or calendar provider left from an earlier one.
 		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		ReflectionHelpers.setStaticField(CalendarFactory.class, "instance", null);
+		// Background work (icons, calendar loads) is done when the main thread next runs, so that
+		// what it shows does not depend on how fast another thread is.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);

@@ -215,18 +215,10 @@ public class TodayPageTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	/** Lets the page's background loads finish and their results reach the views. */
+	/** Lets the page's background loads reach the views. */
 	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		ShadowLooper.idleMainLooper();
+		assertTrue("not loaded", done.getAsBoolean());
 	}
 
 	private static List<StickerTextView> stickers(CalendarList list) {
