@@ -1,6 +1,7 @@
 package net.norteza.inoty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,11 +144,32 @@ public class NotificationCenterTest {
 		assertTrue(knob.dispatchTouchEvent(MotionEvent.obtain(k, k, MotionEvent.ACTION_DOWN, 5, 5, 0)));
 	}
 
+	@Test
+	public void touchingTheTickerOpensThePanelOnTheAllPage() {
+		NotificationsTest.start(true);
+		findWindows();
+		NotificationsTest.post(NotificationsTest.MAIL, NotificationsTest.notification("Alice", "Lunch today?", 5, 0));
+		TickerBar ticker = NotificationsTest.ticker();
+		assertEquals(View.VISIBLE, ticker.getVisibility());
+		ViewPager pager = Host.find(center, ViewPager.class);
+		assertEquals(0, pager.getCurrentItem());
+		drag(ticker, 1000, 10, center.getHeight());
+		settle();
+		assertOpen();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(Host.findText(center, center.getContext().getString(R.string.tab_all)).isSelected());
+		assertNull(NotificationsTest.ticker());
+	}
+
 	private void start() {
 		Host.prepare();
 		PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
 		Host.tapSwitch(activity, activity.getString(R.string.pref_service_enabled));
 		Host.startRequestedService();
+		findWindows();
+	}
+
+	private void findWindows() {
 		for (View window : Host.windows()) {
 			if (window instanceof NotificationCenterView) {
 				center = (NotificationCenterView) window;
