@@ -64,6 +64,7 @@ public final class Host {
 		// Each run is a new process of the app: no monitors or calendar provider left from an earlier one.
 		ReflectionHelpers.setStaticField(MonitorProvider.class, "instance", null);
 		ReflectionHelpers.setStaticField(CalendarFactory.class, "instance", null);
+		SystemBarDisplay.setStatusBarHidden(false);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);

@@ -1,7 +1,8 @@
 /*
  * Host stand-in, not part of the app: a Robolectric shadow of Display that leaves Android's own
  * status bar out of the frame that views report as visible (View.getWindowVisibleDisplayFrame),
- * as a phone does; Robolectric's screen has no status bar.
+ * as a phone does; Robolectric's screen has no status bar. A test can hide that bar, as a
+ * full-screen app does; Host.prepare() shows it again.
  */
 package host;
 
@@ -21,14 +22,21 @@ import org.robolectric.util.reflector.ForType;
 @Implements(Display.class)
 public class SystemBarDisplay extends ShadowDisplay {
 
+	private static boolean statusBarHidden;
+
 	@RealObject
 	private Display display;
+
+	/** Hides or shows Android's own status bar; views see it on their next layout. */
+	public static void setStatusBarHidden(boolean hidden) {
+		statusBarHidden = hidden;
+	}
 
 	@Implementation
 	protected void getRectSize(Rect outSize) {
 		reflector(DisplayReflector.class, display).getRectSize(outSize);
 		Resources system = Resources.getSystem();
-		outSize.top = system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"));
+		outSize.top = statusBarHidden ? 0 : system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"));
 	}
 
 	@ForType(Display.class)

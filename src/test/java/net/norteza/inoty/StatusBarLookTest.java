@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import host.Host;
+import host.SystemBarDisplay;
 
 import iandroid.statusbar.StatusBar;
 import iandroid.statusbar.StatusBarStub;
@@ -176,6 +177,26 @@ public class StatusBarLookTest {
 		assertBar(BLUE, Color.WHITE, R.drawable.gps, View.VISIBLE);
 	}
 
+	@Test
+	public void withAndroidsBarHiddenTheBarHidesUnlessTheFrontComponentHasAConfig() {
+		start();
+		int height = bar.getHeight();
+		// a full-screen app hides Android's bar while the settings screen's config is in front
+		setSystemBarHidden(true);
+		assertBar(0xFFF7F7F7, Color.BLACK, R.drawable.gps_black, View.VISIBLE);
+		assertEquals(height, bar.getHeight());
+		setSystemBarHidden(false);
+		settings.pause().stop();
+		ShadowLooper.idleMainLooper();
+		assertBar(Color.BLACK, Color.WHITE, R.drawable.gps, View.VISIBLE);
+		// nothing registered in front
+		setSystemBarHidden(true);
+		assertEquals(View.GONE, bar.getVisibility());
+		setSystemBarHidden(false);
+		assertBar(Color.BLACK, Color.WHITE, R.drawable.gps, View.VISIBLE);
+		assertEquals(height, bar.getHeight());
+	}
+
 	private void start() {
 		Host.prepare();
 		Context app = RuntimeEnvironment.getApplication();
@@ -214,6 +235,15 @@ public class StatusBarLookTest {
 				return bound[0].transact(code, data, reply, flags);
 			}
 		});
+	}
+
+	/** Android's own status bar hides or shows, and the app's windows are laid out again. */
+	private static void setSystemBarHidden(boolean hidden) {
+		SystemBarDisplay.setStatusBarHidden(hidden);
+		for (View window : Host.windows()) {
+			window.requestLayout();
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** What ActivityManager reports as the top activity. */
