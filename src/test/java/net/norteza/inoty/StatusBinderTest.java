@@ -14,14 +14,22 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import host.Host;
 
 import iandroid.statusbar.ActivityStatusBar;
+import iandroid.statusbar.BinderReceiver;
+import iandroid.statusbar.SnapshotProvider;
+import iandroid.statusbar.SnapshotProviderStub;
 import iandroid.statusbar.StatusBar;
 import iandroid.statusbar.StatusBarStub;
 
@@ -100,5 +108,53 @@ public class StatusBinderTest {
 		Bitmap panel = Host.draw(center(), 480, 800);
 		int pixel = panel.getPixel(panel.getWidth() / 2, panel.getHeight() * 3 / 4);
 		assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 2 * Color.red(pixel) && Color.green(pixel) > 40);
+	}
+
+	@Test
+	public void panelOverARegisteredAppWithoutASnapshotKeepsItsPlainBackground() throws Exception {
+		StatusBarService service = start(false);
+		StatusBar bar = remote(service);
+		ComponentName app = new ComponentName(service, PictureActivity.class);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = app;
+		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		// an activity in front, registered through the binder
+		bar.checkPermission(app.getPackageName(), app.getClassName());
+		// no provider; one whose process is gone; one that answers with no picture, as CaptureTask
+		// does for a finished activity
+		SnapshotProvider[] providers = { null, new SnapshotProviderStub() {
+			@Override
+			public void capture(int x, int y, int w, int h, float scale, BinderReceiver receiver) throws RemoteException {
+				throw new DeadObjectException();
+			}
+		}, new SnapshotProviderStub() {
+			@Override
+			public void capture(int x, int y, int w, int h, float scale, BinderReceiver receiver) {
+				new Handler(Looper.getMainLooper()).post(() -> {
+					try {
+						receiver.receive(null);
+					} catch (RemoteException e) {
+						throw new AssertionError(e);
+					}
+				});
+			}
+		} };
+		View statusBar = null;
+		for (View w : Host.windows()) {
+			statusBar = w instanceof NotificationCenterView || w.findViewById(R.id.clock) == null ? statusBar : w;
+		}
+		for (SnapshotProvider provider : providers) {
+			bar.requestSnapshot(app.getPackageName(), app.getClassName(), Color.BLUE, 0, provider);
+			ShadowLooper.idleMainLooper();
+			long t = SystemClock.uptimeMillis();
+			statusBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+			ShadowLooper.idleMainLooper();
+			// the panel being pulled shows, plain
+			assertEquals(View.VISIBLE, center().getVisibility());
+			Bitmap panel = Host.draw(center(), 480, 800);
+			assertEquals(0xf43c3c3c, panel.getPixel(panel.getWidth() / 2, panel.getHeight() * 3 / 4));
+			statusBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 10, 0));
+			advance(3000);
+		}
 	}
 }
