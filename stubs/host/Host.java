@@ -68,6 +68,7 @@ public final class Host {
 		// Background work (icons, calendar loads) is done when the main thread next runs, so that
 		// what it shows does not depend on how fast another thread is.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SystemBarDisplay.setStatusBarHidden(false);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).declareActionUnbindable(SPRINGBOARD_ACTION);
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);
