@@ -3,34 +3,11 @@ package net.norteza.inoty;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-class PanelGestureHandler implements GestureDetector.OnGestureListener {
+class PanelGestureHandler extends GestureDetector.SimpleOnGestureListener {
     final StatusBarService service;
 
     PanelGestureHandler(StatusBarService service) {
         this.service = service;
-    }
-
-    @Override
-    public boolean onDown(MotionEvent e) {
-        return false;
-    }
-
-    @Override
-    public void onShowPress(MotionEvent e) {
-    }
-
-    @Override
-    public boolean onSingleTapUp(MotionEvent e) {
-        return false;
-    }
-
-    @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        return false;
-    }
-
-    @Override
-    public void onLongPress(MotionEvent e) {
     }
 
     @Override
