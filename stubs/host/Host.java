@@ -14,8 +14,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -48,18 +52,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class Host {
 
 	public static final String STATUS_BAR_ACTION = "iandroid.intent.service.STATUS_BAR";
 	public static final String SPRINGBOARD_ACTION = "iandroid.intent.service.SPRINGBOARD";
 
+	/** The stand-in device's battery: its level out of 100, and whether it is charging. */
+	public static final int BATTERY_LEVEL = 80;
+	public static final boolean BATTERY_CHARGING = false;
+
 	private Host() {
 	}
 
 	/**
 	 * No app that serves the springboard is installed, and the status bar can't be bound before
-	 * its service runs; the calendar provider is the stand-in CalendarStubProvider.
+	 * its service runs; the calendar provider is the stand-in CalendarStubProvider. The battery
+	 * and network state are there as sticky broadcasts, as Android always holds them.
 	 */
 	public static void prepare() {
 		// Each run is a new process of the app: no monitors or calendar provider left from an earlier one.
@@ -75,6 +85,17 @@ public final class Host {
 		// Android never calls onServiceDisconnected for an unbind.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		Robolectric.setupContentProvider(CalendarStubProvider.class, CalendarContract.AUTHORITY);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, BATTERY_LEVEL)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_STATUS, BATTERY_CHARGING ? BatteryManager.BATTERY_STATUS_CHARGING
+						: BatteryManager.BATTERY_STATUS_DISCHARGING));
+		NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, network == null));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/**
@@ -84,7 +105,11 @@ public final class Host {
 	public static ServiceController<StatusBarService> startRequestedService() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowApplication shadow = shadowOf(app);
+		// Robolectric lists binds to an action with the started services; Android starts nothing for them.
 		Intent intent = shadow.getNextStartedService();
+		while (intent != null && intent.getComponent() == null) {
+			intent = shadow.getNextStartedService();
+		}
 		if (intent == null || !StatusBarService.class.getName().equals(intent.getComponent().getClassName())) {
 			throw new IllegalStateException("the app asked for no StatusBarService: " + intent);
 		}
@@ -102,7 +127,10 @@ public final class Host {
 		return controller;
 	}
 
-	/** Destroys the StatusBarService when the app has asked to stop it, as Android would. */
+	/**
+	 * Destroys the StatusBarService when the app has asked to stop it, as Android would: every
+	 * connection still bound to it is told that it is gone, and later binds wait for the next one.
+	 */
 	public static void stopRequestedService(ServiceController<StatusBarService> controller) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		if (intent == null || !StatusBarService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -110,6 +138,19 @@ public final class Host {
 		}
 		controller.destroy();
 		setRunning(false);
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName component = new ComponentName(app, StatusBarService.class);
+		ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+		// What each connection was connected to, as Robolectric recorded it.
+		Map<ServiceConnection, Object> connected =
+				ReflectionHelpers.getField(instrumentation, "serviceConnectionDataForServiceConnection");
+		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);
+		for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+			if (connected.containsKey(connection)
+					&& component.equals(ReflectionHelpers.getField(connected.get(connection), "componentNameForBindService"))) {
+				connection.onServiceDisconnected(component);
+			}
+		}
 		ShadowLooper.idleMainLooper();
 	}
 

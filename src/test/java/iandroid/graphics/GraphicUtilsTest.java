@@ -39,6 +39,8 @@ public class GraphicUtilsTest {
 		assertTrue(Integer.toHexString(edge), Color.red(edge) > 0 && Color.blue(edge) > 0);
 		assertEquals(Color.RED, bitmap.getPixel(11, 10));
 		// a region outside the bitmap changes nothing
+		Bitmap blurred = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 		GraphicUtils.blurRegion(bitmap, new Rect(50, 0, 60, 10), 4, 4);
+		assertTrue(bitmap.sameAs(blurred));
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,23 @@ public class SettingsToBarTest {
 		SettingsTest.typeCarrierName(activity, "", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("iPod", name.getText().toString());
 		assertEquals(View.GONE, signal.getVisibility());
+	}
+
+	/** After the bar is turned off and on again on the same screen, the screen reaches the new bar. */
+	@Test
+	public void settingsReachBarStartedAgain() {
+		Host.prepare();
+		PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+		tap(activity, R.string.pref_service_enabled);
+		ServiceController<StatusBarService> first = Host.startRequestedService();
+		tap(activity, R.string.pref_service_enabled);
+		Host.stopRequestedService(first);
+		tap(activity, R.string.pref_service_enabled);
+		Host.startRequestedService();
+		tap(activity, R.string.pref_show_battery_percentage);
+		assertEquals(View.VISIBLE, bar().findViewById(R.id.battery_percentage_text).getVisibility());
+		SettingsTest.typeCarrierName(activity, "Norteza", DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Norteza", ((TextView) bar().findViewById(R.id.device_name)).getText().toString());
 	}
 
 	private static PreferencesActivity start() {

@@ -67,6 +67,7 @@ public class StatusBarStateTest {
 		prefs().putBoolean("showBatteryPercentage", true).commit();
 		shadowOf(telephony).setNetworkOperatorName("Carrier");
 		StatusBarService service = start();
+		assertEquals(View.GONE, bar.findViewById(R.id.wifi).getVisibility());
 		TextView clock = bar.findViewById(R.id.clock);
 		assertEquals(service.clockFormat.format(new java.util.Date()), clock.getText().toString());
 		assertEquals("Carrier", text(R.id.device_name));
@@ -102,8 +103,10 @@ public class StatusBarStateTest {
 	public void batteryFillFollowsLevelAndChargingFlashesBelowFull() {
 		start();
 		View flash = bar.findViewById(R.id.charging_storm);
+		int atStart = fillWidth();
 		battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		int full = fillWidth();
+		assertEquals(full * Host.BATTERY_LEVEL / 100.0, atStart, 1.0);
 		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertEquals(full / 2.0, fillWidth(), 1.0);
 		assertEquals(View.GONE, flash.getVisibility());
