@@ -129,7 +129,7 @@ public final class Host {
 
 	/**
 	 * Destroys the StatusBarService when the app has asked to stop it, as Android would: every
-	 * connection still bound to it is told that it is gone, and later binds wait for the next one.
+	 * connection still bound to it is told that it is gone, and binds reach nothing until the next one.
 	 */
 	public static void stopRequestedService(ServiceController<StatusBarService> controller) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
