@@ -132,13 +132,13 @@ public final class Host {
 	 * connection still bound to it is told that it is gone, and binds reach nothing until the next one.
 	 */
 	public static void stopRequestedService(ServiceController<StatusBarService> controller) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = shadowOf(app).getNextStoppedService();
 		if (intent == null || !StatusBarService.class.getName().equals(intent.getComponent().getClassName())) {
 			throw new IllegalStateException("the app asked to stop no StatusBarService: " + intent);
 		}
 		controller.destroy();
 		setRunning(false);
-		Application app = RuntimeEnvironment.getApplication();
 		ComponentName component = new ComponentName(app, StatusBarService.class);
 		ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
 		// What each connection was connected to, as Robolectric recorded it.
@@ -146,8 +146,8 @@ public final class Host {
 				ReflectionHelpers.getField(instrumentation, "serviceConnectionDataForServiceConnection");
 		shadowOf(app).declareActionUnbindable(STATUS_BAR_ACTION);
 		for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-			if (connected.containsKey(connection)
-					&& component.equals(ReflectionHelpers.getField(connected.get(connection), "componentNameForBindService"))) {
+			Object data = connected.get(connection);
+			if (data != null && component.equals(ReflectionHelpers.getField(data, "componentNameForBindService"))) {
 				connection.onServiceDisconnected(component);
 			}
 		}
