@@ -60,7 +60,8 @@ public class AppIconRenderer {
 			bg.recycle();
 			return ret;
 		}
-		return applyMask(icon, opaqueRect, iconWidth, iconHeight);
+		// opaqueRect is inclusive on every edge; a source rectangle leaves out its right and bottom.
+		return applyMask(icon, new Rect(opaqueRect.left, opaqueRect.top, opaqueRect.right + 1, opaqueRect.bottom + 1), iconWidth, iconHeight);
 	}
 	
 	private Rect findContentBounds(int[] pixels, int w, int h) {
@@ -192,7 +193,7 @@ public class AppIconRenderer {
 	private Bitmap makeGradientBackground(int averageColor, Bitmap icon, Rect src, int dstWidth, int dstHeight) {
 		final Bitmap bg = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(bg);
-		canvas.drawColor(0xff000000 + averageColor);
+		canvas.drawColor(0xff000000 | averageColor);
 		// The gradient covers the lower two fifths; for a height of 60 it starts at row 36.
 		final int gradient_height = dstHeight - dstHeight * 2 / 5;
 		canvas.save();
@@ -204,7 +205,7 @@ public class AppIconRenderer {
 		int endColor = Color.HSVToColor(0xff, hsv);
 		Paint gradientPaint = new Paint();
 		gradientPaint.setAntiAlias(true);
-		final Shader shader = new LinearGradient(dstWidth / 2, dstHeight, dstWidth / 2, gradient_height, endColor, 0xff000000 + averageColor, Shader.TileMode.MIRROR);
+		final Shader shader = new LinearGradient(dstWidth / 2, dstHeight, dstWidth / 2, gradient_height, endColor, 0xff000000 | averageColor, Shader.TileMode.MIRROR);
 		gradientPaint.setShader(shader);
 		canvas.drawPaint(gradientPaint);
 		canvas.restore();

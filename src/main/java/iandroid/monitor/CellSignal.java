@@ -47,10 +47,10 @@ public class CellSignal extends SignalLevel {
 		int cdmaDbm = signalStrength.getCdmaDbm();
 		int evdoDbm = signalStrength.getEvdoDbm();
 
-		// convert dBm to asu
-		if (cdmaDbm < 0) {
+		// convert dBm to asu; -1 is the value a phone holds for a radio it has no reading from
+		if (cdmaDbm < -1) {
 			level = gsmToLevel(dbmToAsu(cdmaDbm), numLevels);
-		} else if (evdoDbm < 0) {
+		} else if (evdoDbm < -1) {
 			level = gsmToLevel(dbmToAsu(evdoDbm), numLevels);
 		} else {
 			level = -1;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 class ScreenReceiver extends BroadcastReceiver {
 	final ScreenMonitor monitor;
@@ -21,7 +22,8 @@ class ScreenReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Any action other than screen on is reported as off.
 		boolean screenOn = action.equals(Intent.ACTION_SCREEN_ON);
-		Iterator it = monitor.listeners.iterator();
+		// A copy is walked because a listener may remove itself when called.
+		Iterator it = new Vector(monitor.listeners).iterator();
 		while (it.hasNext()) {
 			ScreenListener l = (ScreenListener) it.next();
 			l.onScreenChanged(screenOn);

@@ -188,8 +188,8 @@ public class WifiMonitor {
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		if (wifiInfo != null) {
-			// An empty SSID counts as not connected, even when connection info exists.
-			if(TextUtils.isEmpty(wifiInfo.getSSID())) {
+			// An empty or unknown SSID counts as not connected, even when connection info exists.
+			if(TextUtils.isEmpty(wifiInfo.getSSID()) || WifiManager.UNKNOWN_SSID.equals(wifiInfo.getSSID())) {
 				//SSID不为空才是可用的连接状态
 				return false;
 			}

@@ -37,23 +37,25 @@ public class ItemPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		Page bp = (Page) items.get(position);
 		View v = (View) views.get(position);
-		// A view is built only once per page and kept afterwards, so later calls reuse it.
+		// A view is built only once per page and kept afterwards, so later calls reuse it, adding it
+		// back when destroyItem took it out.
 		if (v == null) {
 			LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = bp.createView(inflater, container);
-			container.addView(v, position);
+			container.addView(v);
 			views.set(position, v);
 			bp.onViewAdded();
+		} else if (v.getParent() == null) {
+			container.addView(v);
 		}
 		return bp;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (position < container.getChildCount()) {
-			// Removes by position, which assumes container children are in the same order as
-			// items.
-			container.removeViewAt(position);
+		if (position < views.size()) {
+			// The page's own view is removed, wherever it stands among the container's children.
+			container.removeView((View) views.get(position));
 		}
 	}
 

@@ -38,13 +38,15 @@ public class PreferenceManager2 {
 			while (parser.getEventType() == XmlPullParser.START_DOCUMENT) {
 				parser.next();
 			}
+			// The root tag must be PreferenceScreen, or this cast throws.
+			return (PreferenceScreen) inflatePreference(this, parser);
 		} catch (XmlPullParserException pullParserErr) {
 			throw new RuntimeException(pullParserErr);
 		} catch (IOException ioErr) {
 			throw new RuntimeException(ioErr);
+		} finally {
+			parser.close();
 		}
-		// The root tag must be PreferenceScreen, or this cast throws.
-		return (PreferenceScreen) inflatePreference(this, parser);
 	}
 
 	private Preference inflatePreference(PreferenceManager2 manager, XmlResourceParser parser) {

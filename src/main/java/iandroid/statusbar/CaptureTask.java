@@ -50,7 +50,7 @@ class CaptureTask implements Runnable {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             // Offsets shift the view before scaling, so x and y are in unscaled view pixels.
-            canvas.translate(-offsetX, -offsetY);
+            canvas.translate(-offsetX * scale, -offsetY * scale);
             // Scaling about the origin keeps the translated top-left corner at 0,0.
             canvas.scale(scale, scale, 0, 0);
             view.draw(canvas);

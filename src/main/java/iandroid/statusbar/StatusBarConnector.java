@@ -57,7 +57,8 @@ public class StatusBarConnector {
 	}
 
 	/**
-	 * Errors are ignored, so this may be called even when nothing is bound.
+	 * Errors are ignored, so this may be called even when nothing is bound. A later request binds
+	 * again.
 	 */
 	public void disconnect() {
 		try {
@@ -65,5 +66,6 @@ public class StatusBarConnector {
 		}
 		catch (Exception e) {
 		}
+		statusBar = null;
 	}
 }

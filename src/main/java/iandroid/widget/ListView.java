@@ -409,8 +409,8 @@ public class ListView extends android.widget.ListView {
 
 	private void updateHeader() {
 		final ListAdapter adapter = getAdapter();
-		// getAdapter must be non-null here; an empty adapter leaves the header state unchanged.
-		if (adapter.getCount() == 0) {
+		// No adapter yet, or an empty one, leaves the header state unchanged.
+		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
 
@@ -471,7 +471,7 @@ public class ListView extends android.widget.ListView {
 			this.headerOffset = headerOffset;
 		} else {
 			this.headerPosition = -1;
-			fixedHeader = null;
+			setFixedHeaderView(null);
 			headerState = 0;
 		}
 	}
@@ -530,7 +530,8 @@ public class ListView extends android.widget.ListView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (fixedHeader != null) {
+		// A state 1 header is the list's own child, which the list attaches itself.
+		if (fixedHeader != null && headerState == 2) {
 			final Object holder = ViewHelper.getAttachInfo(this);
 			ViewHelper.dispatchAttachedToWindow(fixedHeader, holder, 0);
 		}
@@ -539,7 +540,7 @@ public class ListView extends android.widget.ListView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (fixedHeader != null) {
+		if (fixedHeader != null && headerState == 2) {
 			ViewHelper.dispatchDetachedFromWindow(fixedHeader);
 		}
 	}

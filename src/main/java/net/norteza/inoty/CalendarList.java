@@ -383,13 +383,14 @@ public class CalendarList extends FrameLayout
         Calendar beginDate = TimeUtils.startOfDay( beginTime, false );
         Calendar endDate = TimeUtils.startOfDay( endTime, false );
 
-        // Whole days between the selected day and the event's day, using 86400000 ms per day. An
-        // event that starts the day before gives a negative startDay, so startHour is negative.
-        int startDay = ( int ) ( ( beginDate.getTimeInMillis() - selectedDay.getTimeInMillis() ) / 86400000 );
+        // Whole days between the selected day and the event's day, rounded to 86400000 ms per day so
+        // a 23 or 25 hour day at a daylight-saving change still counts as one. An event that starts
+        // the day before gives a negative startDay, so startHour is negative.
+        int startDay = ( int ) Math.round( ( beginDate.getTimeInMillis() - selectedDay.getTimeInMillis() ) / 86400000.0 );
         int startHour = startDay * 24 + beginTime.get( Calendar.HOUR_OF_DAY );
         int startMinute = beginTime.get( Calendar.MINUTE );
 
-        int endDay = ( int ) ( ( endDate.getTimeInMillis() - selectedDay.getTimeInMillis() ) / 86400000 );
+        int endDay = ( int ) Math.round( ( endDate.getTimeInMillis() - selectedDay.getTimeInMillis() ) / 86400000.0 );
         int endHour = endDay * 24 + endTime.get( Calendar.HOUR_OF_DAY );
         int endMinute = endTime.get( Calendar.MINUTE );
         

@@ -91,7 +91,7 @@ public class NotificationCenterView extends RelativeLayout
         if (App.isHoneycombOrLater())
         {
             if (snapshot != null)
-                snapshot.setBounds(0, -deltaY, getWidth(), height);
+                snapshot.setBounds(0, -deltaY, getWidth(), height - deltaY);
             setY(deltaY);
         }
         else

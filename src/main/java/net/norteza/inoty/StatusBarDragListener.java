@@ -27,7 +27,8 @@ class StatusBarDragListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!service.barGestures.onTouchEvent(event)) {
-                    if (y < service.notificationCenter.getHeight())
+                    // released in the upper half closes the panel, in the lower half it settles open
+                    if (y < service.notificationCenter.getHeight() / 2)
                         service.slideTo(0, null);
                     else
                         service.animateCenterIn(0);

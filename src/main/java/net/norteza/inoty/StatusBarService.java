@@ -627,9 +627,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 			BatteryMonitor monitor = dataHub.getBatteryMonitor();
 			batteryLevel = 0.0f;
 			updateBattery(monitor.isCharging(), monitor.getLevel());
-			// A hidden network-type label means Wi-Fi is shown, so its icon is reloaded in the new
-			// style.
-			if (networkTypeView.getVisibility() != View.VISIBLE) {
+			// A shown Wi-Fi icon is reloaded in the new style.
+			if (wifiIcon.getVisibility() == View.VISIBLE) {
 				updateSignal(dataHub.getWifiMonitor().getSignal());
 			}
 		}

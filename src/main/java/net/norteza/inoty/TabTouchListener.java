@@ -25,6 +25,7 @@ class TabTouchListener implements View.OnTouchListener {
             }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 service.clearTicker();
                 break;
         }

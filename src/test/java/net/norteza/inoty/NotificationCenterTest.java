@@ -62,24 +62,23 @@ public class NotificationCenterTest {
 	}
 
 	@Test
-	public void releaseClosesAboveThePanelBottomAndOpensAtIt() {
+	public void slowReleaseClosesOrSettlesTheCenter() {
 		start();
+		// the bar opens at the panel bottom
 		drag(bar, 1000, 10, 300, center.getHeight() - 1);
 		settle();
 		assertClosed();
 		drag(bar, 1000, 10, center.getHeight());
 		settle();
 		assertOpen();
-		// the knob takes the same rule in panel coordinates
-		int knobRelease = center.getHeight() - knob.getTop() - 1;
-		drag(knob, 1000, 5, knobRelease);
-		settle();
-		assertClosed();
-		drag(bar, 1000, 10, center.getHeight());
-		settle();
-		drag(knob, 1000, 5, knobRelease + 1);
+		// the open panel's knob settles it open from the lower half, and closes it from the upper
+		int middle = center.getHeight() / 2 - knob.getTop();
+		drag(knob, 1000, 5, middle);
 		settle();
 		assertOpen();
+		drag(knob, 1000, 5, middle - 1);
+		settle();
+		assertClosed();
 	}
 
 	@Test

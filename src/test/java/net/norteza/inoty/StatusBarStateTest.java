@@ -81,6 +81,10 @@ public class StatusBarStateTest {
 		connectivity(ConnectivityManager.TYPE_WIFI);
 		assertWifi(R.drawable.wifi_3);
 
+		// no reading at all leaves the level as it was
+		int level = service.signalDrawable.getSignalLevel();
+		shadowOf(telephony).setSignalStrength(noReading());
+		assertEquals(level, service.signalDrawable.getSignalLevel());
 		shadowOf(telephony).setSignalStrength(gsm(-73));
 		assertEquals(5, service.signalDrawable.getSignalLevel());
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.signal_strength_image).getVisibility());
@@ -143,6 +147,10 @@ public class StatusBarStateTest {
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.network_type_text).getVisibility());
 		connectivity(-1);
 		assertEquals(View.GONE, bar.findViewById(R.id.network_type_text).getVisibility());
+		// disconnected, the platform's connection info names no network: a signal brings no icon
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+		send(new Intent(WifiManager.RSSI_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_RSSI, -50));
+		assertEquals(View.GONE, bar.findViewById(R.id.wifi).getVisibility());
 	}
 
 	@Test
@@ -221,6 +229,13 @@ public class StatusBarStateTest {
 
 	private static SignalStrength gsm(int dbm) {
 		return new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(dbm, 0, Integer.MAX_VALUE),
+				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
+				new CellSignalStrengthNr());
+	}
+
+	/** A GSM phone's unknown strength (99), beside the -1 that its CDMA and EVDO values hold. */
+	private static SignalStrength noReading() {
+		return new SignalStrength(new CellSignalStrengthCdma(-1, -1, -1, -1, -1), new CellSignalStrengthGsm(),
 				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
 				new CellSignalStrengthNr());
 	}

@@ -62,13 +62,13 @@ public class NotificationEntry extends ListItem implements Expandable {
 			contentText = findText(res, v, "title");
 			CharSequence text = findText(res, v, "big_text");
 			if (text != null) {
-				// Big text is preferred over the short text, so they are never both appended. If
-				// title is null, concat writes it as "null".
-				contentText = TextUtils.concat(contentText, "\n", text);
+				// Big text is preferred over the short text, so they are never both appended. Without
+				// a title the text stands alone.
+				contentText = contentText == null ? text : TextUtils.concat(contentText, "\n", text);
 			} else {
 				text = findText(res, v, "text");
 				if (text != null) {
-					contentText = TextUtils.concat(contentText, "\n", text);
+					contentText = contentText == null ? text : TextUtils.concat(contentText, "\n", text);
 				}
 			}
 			// The ticker text is a fallback only when a view was built. With no view, contentText

@@ -1,5 +1,6 @@
 package net.norteza.inoty.a;
 
+import android.app.Notification;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -18,10 +19,10 @@ public class RemoteViewEntry extends NotificationEntry {
 	View v;
 	
 	
-	protected RemoteViewEntry() {
-		// Every field is null here, including context and both RemoteViews, so they must be set
-		// elsewhere before bindView.
-		super(null, null, null, null);
+	protected RemoteViewEntry(Context context, String packageName, String key, Notification n) {
+		// The context is kept to apply the notification's RemoteViews in bindView.
+		super(context, packageName, key, n);
+		this.context = context;
 	}
 
 	public void bindView(ViewGroup parent, Typeface regularTypeface, Typeface boldTypeface) {

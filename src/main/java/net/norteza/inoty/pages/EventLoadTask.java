@@ -156,9 +156,9 @@ class EventLoadTask extends AsyncTask {
 						firstEventTime = beginTime;
 					}
 					// Both start and end set the AM and PM flags, so an event spanning noon counts
-					// for both halves.
+					// for both halves. An end at or past tomorrow's midnight closes the evening.
 					if (beginTime.get(Calendar.AM_PM) == Calendar.AM) hasEventAm = true; else hasEventPm = true;
-					if (endTime.get(Calendar.AM_PM) == Calendar.AM) hasEventAm = true; else hasEventPm = true;
+					if (endTime.get(Calendar.AM_PM) == Calendar.AM && endTime.before(end)) hasEventAm = true; else hasEventPm = true;
 				}
 			}
 			String tomorrowEvents;

@@ -89,6 +89,8 @@ public class TodayPage extends Page {
 		tomorrowText = null;
 		nextText = null;
 		tomorrowLabel = null;
+		// The next view starts empty, so the day is shown again in full.
+		shownDay = null;
 		super.destroyView();
 	}
 
