@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Bundle;
@@ -28,6 +29,9 @@ import host.Host;
 
 import iandroid.statusbar.ActivityStatusBar;
 import iandroid.statusbar.BinderReceiver;
+import iandroid.statusbar.BinderReceiverStub;
+import iandroid.statusbar.BinderStreamStub;
+import iandroid.statusbar.BitmapStream;
 import iandroid.statusbar.SnapshotProvider;
 import iandroid.statusbar.SnapshotProviderStub;
 import iandroid.statusbar.StatusBar;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -108,6 +113,42 @@ public class StatusBinderTest {
 		Bitmap panel = Host.draw(center(), 480, 800);
 		int pixel = panel.getPixel(panel.getWidth() / 2, panel.getHeight() * 3 / 4);
 		assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 2 * Color.red(pixel) && Color.green(pixel) > 40);
+	}
+
+	@Test
+	public void snapshotTakesTheAskedRegionAndStaysStillWhileThePanelIsPulled() throws Exception {
+		StatusBarService service = start(false);
+		ComponentName app = new ComponentName(service, PictureActivity.class);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = app;
+		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		View decor = Robolectric.buildActivity(PictureActivity.class).setup().get().getWindow().getDecorView();
+		ShadowLooper.idleMainLooper();
+
+		// the lower half of the app's window at half scale: green, not the space below the window
+		Bitmap[] captured = new Bitmap[1];
+		service.barConfigs.get(app).callback.capture(0, decor.getHeight() / 2, -1, decor.getHeight() / 2, 0.5f,
+				new BinderReceiverStub() {
+					@Override
+					public void receive(IBinder binder) {
+						captured[0] = BitmapStream.decodeBitmap(BinderStreamStub.asInterface(binder));
+					}
+				});
+		ShadowLooper.idleMainLooper();
+		int pixel = captured[0].getPixel(captured[0].getWidth() / 2, captured[0].getHeight() / 2);
+		assertEquals(Integer.toHexString(pixel), 0xff00ff00, pixel);
+
+		// pulled part way, the panel's snapshot keeps the full height where the screen is
+		NotificationCenterView center = center();
+		View statusBar = SettingsToBarTest.bar();
+		long t = SystemClock.uptimeMillis();
+		statusBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		ShadowLooper.idleMainLooper();
+		statusBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		Drawable snapshot = ReflectionHelpers.getField(center, "snapshot");
+		int bound = center.getBoundFromTop();
+		assertEquals(new Rect(0, center.getHeight() - bound, center.getWidth(), 2 * center.getHeight() - bound),
+				snapshot.getBounds());
 	}
 
 	@Test
