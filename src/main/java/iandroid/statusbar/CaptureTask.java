@@ -49,7 +49,7 @@ class CaptureTask implements Runnable {
             // RGB_565 uses two bytes per pixel and drops alpha.
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
-            // Offsets shift the view before scaling, so x and y are in unscaled view pixels.
+            // x and y are in unscaled view pixels, so the shift is scaled with the view.
             canvas.translate(-offsetX * scale, -offsetY * scale);
             // Scaling about the origin keeps the translated top-left corner at 0,0.
             canvas.scale(scale, scale, 0, 0);
