@@ -123,15 +123,15 @@ public class CalendarEvent extends Schedule {
             // Old entries are cleared before parsing so a reused object holds only the current
             // rule.
             recurrence.clear();
-            String param = cursor.getString(column);
-            if (param != null) {
+            String rule = cursor.getString(column);
+            if (rule != null) {
                 // The recurrence rule is a list of KEY=VALUE pairs separated by ';'
-                String[] attribs = param.split(";");
-                for (String attr : attribs) {
-                    // A pair without '=' leaves a single element, and values[1] then throws
+                String[] pairs = rule.split(";");
+                for (String pair : pairs) {
+                    // A pair without '=' leaves a single element, and keyValue[1] then throws
                     // ArrayIndexOutOfBoundsException.
-                    String[] values = attr.split("=");
-                    recurrence.put(values[0], values[1]);
+                    String[] keyValue = pair.split("=");
+                    recurrence.put(keyValue[0], keyValue[1]);
                 }
             }
         }

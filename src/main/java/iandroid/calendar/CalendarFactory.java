@@ -13,7 +13,7 @@ public class CalendarFactory {
      */
     public static synchronized CalendarProvider getInstance(Context context) {
         if (instance == null) {
-            if (Build.VERSION.SDK_INT>=14){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 instance = new AndroidCalendarProvider(context);
             }
         }

@@ -33,7 +33,7 @@ public class CalendarInstance extends ScheduleItem {
     private Context context;
 
     private Calendar begin;
-    private Calendar finish;
+    private Calendar end;
 
     private CalendarInfo calendarInfo;
 
@@ -91,7 +91,7 @@ public class CalendarInstance extends ScheduleItem {
 
     @Override
     public Calendar getEnd() {
-        return finish;
+        return end;
     }
 
     /**
@@ -114,8 +114,8 @@ public class CalendarInstance extends ScheduleItem {
         column = cursor.getColumnIndex(CalendarContract.Instances.END);
         if (column >= 0) {
             long time = cursor.getLong(column);
-            finish = GregorianCalendar.getInstance();
-            finish.setTimeInMillis(time);
+            end = GregorianCalendar.getInstance();
+            end.setTimeInMillis(time);
         }
 
         column = cursor.getColumnIndex(CalendarContract.Instances.CALENDAR_ID);

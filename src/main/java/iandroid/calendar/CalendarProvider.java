@@ -15,7 +15,7 @@ public abstract class CalendarProvider {
 
     private Context context;
 
-    private List observers;
+    private List listeners;
 
     /**
      * Holds the application context so the provider cannot keep an Activity alive.
@@ -40,12 +40,12 @@ public abstract class CalendarProvider {
         // Null and duplicate listeners are ignored; observing starts only when the first listener
         // arrives.
         if (listener != null) {
-            if (observers == null) {
-                observers = new Vector();
+            if (listeners == null) {
+                listeners = new Vector();
             }
-            if (!observers.contains(listener)) {
-                observers.add(listener);
-                if (observers.size() == 1) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+                if (listeners.size() == 1) {
                     startObserving();
                 }
             }
@@ -59,9 +59,9 @@ public abstract class CalendarProvider {
     public void removeListener(ChangeListener listener) {
         // Observing stops once the last registered listener is removed; unknown listeners change
         // nothing.
-        if (listener != null && observers != null) {
-            if (observers.remove(listener)){
-                if (observers.isEmpty()) {
+        if (listener != null && listeners != null) {
+            if (listeners.remove(listener)){
+                if (listeners.isEmpty()) {
                     stopObserving();
                 }
             }
@@ -76,8 +76,8 @@ public abstract class CalendarProvider {
      * Called by the content observer; does nothing when no listener was ever added.
      */
     protected void notifyListeners() {
-        if (observers != null) {
-            for (Object o : observers) {
+        if (listeners != null) {
+            for (Object o : listeners) {
                 ((ChangeListener) o).onChanged();
             }
         }

@@ -51,8 +51,7 @@ public class AppIconRenderer {
 		final int[] pixels = new int[w * h];
 		icon.getPixels(pixels, 0, w, 0, 0, w, h);
 		final Rect opaqueRect = findContentBounds(pixels, w, h);
-		final boolean noOpaqueRect = opaqueRect == null;
-		if (noOpaqueRect) {
+		if (opaqueRect == null) {
 			final int averageColor = averageColor(pixels);
 			final Bitmap bg = makeGradientBackground(averageColor, icon, null, iconWidth, iconHeight);
 			final Bitmap ret = applyMask(bg, null, iconWidth, iconHeight);
@@ -195,9 +194,9 @@ public class AppIconRenderer {
 		final Canvas canvas = new Canvas(bg);
 		canvas.drawColor(0xff000000 | averageColor);
 		// The gradient covers the lower two fifths; for a height of 60 it starts at row 36.
-		final int gradient_height = dstHeight - dstHeight * 2 / 5;
+		final int gradientTop = dstHeight - dstHeight * 2 / 5;
 		canvas.save();
-		canvas.clipRect(new Rect(0, gradient_height, dstWidth, dstHeight));
+		canvas.clipRect(new Rect(0, gradientTop, dstWidth, dstHeight));
 		Color.colorToHSV(averageColor, hsv);
 		// Value is raised by 0.2 so that the bottom of the gradient is lighter than the flat fill
 		// above it.
@@ -205,7 +204,7 @@ public class AppIconRenderer {
 		int endColor = Color.HSVToColor(0xff, hsv);
 		Paint gradientPaint = new Paint();
 		gradientPaint.setAntiAlias(true);
-		final Shader shader = new LinearGradient(dstWidth / 2, dstHeight, dstWidth / 2, gradient_height, endColor, 0xff000000 | averageColor, Shader.TileMode.MIRROR);
+		final Shader shader = new LinearGradient(dstWidth / 2, dstHeight, dstWidth / 2, gradientTop, endColor, 0xff000000 | averageColor, Shader.TileMode.MIRROR);
 		gradientPaint.setShader(shader);
 		canvas.drawPaint(gradientPaint);
 		canvas.restore();

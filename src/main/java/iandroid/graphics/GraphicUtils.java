@@ -13,7 +13,7 @@ public class GraphicUtils {
 	/**
 	 * The region is clamped into the bitmap, and null means the whole bitmap. If nothing is left
 	 * after clamping, this does nothing. blur receives right and bottom as exclusive edges, with
-	 * the second-bitmap arguments passed as null and zero.
+	 * the destination arguments passed as null and zero.
 	 */
 	public static void blurRegion(Bitmap bitmap, Rect region, int radiusX, int radiusY) {
 		int x, y, w, h;
@@ -33,5 +33,5 @@ public class GraphicUtils {
 		blur(bitmap, x, y, x + w, y + h, null, 0, 0, radiusX, radiusY);
 	}
 	
-	private static native void blur(Bitmap bitmap, int left, int top, int right, int bottom, Bitmap bitmap2, int x2, int y2, int radiusX, int radiusY);
+	private static native void blur(Bitmap bitmap, int left, int top, int right, int bottom, Bitmap dstBitmap, int dstX, int dstY, int radiusX, int radiusY);
 }

@@ -144,8 +144,8 @@ public class BatteryMonitor {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// Power connected and disconnected broadcasts carry no status extra, so the receiver
 		// decides charging from the action itself.
-		filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-		filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+		filter.addAction(Intent.ACTION_POWER_CONNECTED);
+		filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 		context.registerReceiver(batteryReceiver, filter);
 
 		registered = true;

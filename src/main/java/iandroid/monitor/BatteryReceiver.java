@@ -25,7 +25,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
 		// detect charge state
 		String action = intent.getAction();
-		int status = intent.getIntExtra("status", -1);
+		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		// The action test comes before the status extra, because the power actions do not carry
 		// that extra.
 		if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
@@ -56,8 +56,8 @@ class BatteryReceiver extends BroadcastReceiver {
 		}
 
 		// detect battery level
-		int level = intent.getIntExtra("level", -1);
-		int scale = intent.getIntExtra("scale", -1);
+		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		// A scale of 0 gives NaN or infinity; the clamp maps infinity into range, and NaN never
 		// compares equal, so it always counts as a change.
 		if (level >= 0 && scale >= 0) {

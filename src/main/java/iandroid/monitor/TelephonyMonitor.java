@@ -133,8 +133,7 @@ public class TelephonyMonitor {
 	 * @return 运营商。
 	 */
 	public String getOperatorName() {
-		String operatorName;
-		operatorName = telephonyManager.getNetworkOperatorName();
+		String operatorName = telephonyManager.getNetworkOperatorName();
 		// Falls back to the SIM operator name when the network name is empty.
 		if (TextUtils.isEmpty(operatorName)) {
 			return telephonyManager.getSimOperatorName();
@@ -169,8 +168,7 @@ public class TelephonyMonitor {
 			return "3G";
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return "LTE";
-		// 15 is compared as a raw number and reported as "4G".
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			return "4G";
 		// Unknown network types return an empty string, never null.
 		default:

@@ -30,25 +30,25 @@ public class ItemPagerAdapter extends PagerAdapter {
 		// The object handed back by instantiateItem is the Page, so the view is matched through
 		// that Page's index.
 		int index = items.indexOf(o);
-		return (index >= 0 && view == (View) views.get(index));
+		return (index >= 0 && view == views.get(index));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Page bp = (Page) items.get(position);
+		Page page = (Page) items.get(position);
 		View v = (View) views.get(position);
 		// A view is built only once per page and kept afterwards, so later calls reuse it, adding it
 		// back when destroyItem took it out.
 		if (v == null) {
 			LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = bp.createView(inflater, container);
+			v = page.createView(inflater, container);
 			container.addView(v);
 			views.set(position, v);
-			bp.onViewAdded();
+			page.onViewAdded();
 		} else if (v.getParent() == null) {
 			container.addView(v);
 		}
-		return bp;
+		return page;
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class ItemPagerAdapter extends PagerAdapter {
 		return (index < 0 ? POSITION_NONE : index);
 	}
 
-	public void addPage(Page bp) {
-		items.add(bp);
+	public void addPage(Page page) {
+		items.add(page);
 		// A null placeholder keeps views the same length as items.
 		views.add(null);
 		notifyDataSetChanged();
@@ -74,8 +74,8 @@ public class ItemPagerAdapter extends PagerAdapter {
 
 	public void clear() {
 		// Pages are told they are being removed before both lists are emptied.
-		for (Object i : items) {
-			((Page) i).onRemoved();
+		for (Object page : items) {
+			((Page) page).onRemoved();
 		}
 		items.clear();
 		views.clear();

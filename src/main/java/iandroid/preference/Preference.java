@@ -41,7 +41,7 @@ public class Preference implements Clickable, TextItem {
 		}
 	}
 
-	PreferenceManager2 manager;
+	PreferenceManager manager;
 
 	public String getTitle() {
 		return title;

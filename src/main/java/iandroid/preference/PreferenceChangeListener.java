@@ -23,12 +23,12 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 
 				// The first visible row and its pixel offset are taken before the redraw, then put
 				// back.
-				int p = list.getFirstVisiblePosition();
+				int firstPosition = list.getFirstVisiblePosition();
 				if (list.getChildCount() > 0)
 					top = list.getChildAt(0).getTop();
 				fragment.adapter.notifyDataSetInvalidated();
-				if (p >= 0)
-					list.setSelectionFromTop(p, top);
+				if (firstPosition >= 0)
+					list.setSelectionFromTop(firstPosition, top);
 			}
 		}
 	}

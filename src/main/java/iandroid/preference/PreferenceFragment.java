@@ -12,7 +12,7 @@ import net.norteza.resource.LayoutRes;
 
 public class PreferenceFragment extends BaseFragment {
 
-	private PreferenceManager2 preferenceManager;
+	private PreferenceManager preferenceManager;
 	private ListView listView;
 
 	@Override
@@ -20,7 +20,7 @@ public class PreferenceFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// A new manager is made on every onCreate, so a screen loaded earlier does not survive
 		// recreation.
-		preferenceManager = new PreferenceManager2(getActivity());
+		preferenceManager = new PreferenceManager(getActivity());
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class PreferenceFragment extends BaseFragment {
 		return listView;
 	}
 
-	public PreferenceManager2 getPreferenceManager() {
+	public PreferenceManager getPreferenceManager() {
 		return preferenceManager;
 	}
 

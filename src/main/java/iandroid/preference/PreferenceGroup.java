@@ -84,9 +84,9 @@ public class PreferenceGroup extends Preference {
 			return true;
 		}
 		for (Object child : children) {
-			Preference preference2 = (Preference) child;
-			if (preference2 instanceof PreferenceGroup)
-				if (((PreferenceGroup) preference2).removePreference(preference)) {
+			Preference childPreference = (Preference) child;
+			if (childPreference instanceof PreferenceGroup)
+				if (((PreferenceGroup) childPreference).removePreference(preference)) {
 					return true;
 				}
 		}
@@ -97,9 +97,9 @@ public class PreferenceGroup extends Preference {
 		// When found in a nested group, that group runs the animation; this group is left alone.
 		if (!children.contains(preference)) {
 			for (Object child : children) {
-				Preference preference2 = (Preference) child;
-				if (preference2 instanceof PreferenceGroup)
-					if (((PreferenceGroup) preference2).removePreferenceWithAnimation(preference)) {
+				Preference childPreference = (Preference) child;
+				if (childPreference instanceof PreferenceGroup)
+					if (((PreferenceGroup) childPreference).removePreferenceWithAnimation(preference)) {
 						return true;
 					}
 			}

@@ -27,8 +27,8 @@ public class PreferenceHostActivity extends BaseActivity {
 
 	public static ActivityStatusBar createTintManager(Activity activity) {
 		ActivityStatusBar tintManager = new ActivityStatusBar(activity);
-		// These flag values are passed on as given; their meaning lives in ActivityStatusBar.
-		tintManager.setDisabledFlags(-526345);
+		// A light grey bar with theme 1, dark text and icons.
+		tintManager.setDisabledFlags(0xFFF7F7F7);
 		tintManager.setDisabledFlags2(1);
 		return tintManager;
 	}
@@ -36,8 +36,8 @@ public class PreferenceHostActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The tint manager is paused while the activity is started and resumed once it stops, the
-		// reverse of what the names suggest; keep the pairing as it is.
+		// onPause brings this activity's bar look to the front while it is started; onResume
+		// hands it back once it stops.
 		tintManager.onPause();
 	}
 

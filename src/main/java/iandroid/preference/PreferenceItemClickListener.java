@@ -13,8 +13,8 @@ class PreferenceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Looks the row up in the list's current adapter instead of a cached one.
-		Object obj = fragment.getListView().getAdapter().getItem(position);
-		if (obj instanceof Clickable)
-			((Clickable) obj).onPreferenceClick();
+		Object item = fragment.getListView().getAdapter().getItem(position);
+		if (item instanceof Clickable)
+			((Clickable) item).onPreferenceClick();
 	}
 }

@@ -68,7 +68,7 @@ public abstract class PreferenceListFragment extends PreferenceFragment {
 			if (preference instanceof PreferenceCategory) {
 				PreferenceCategory category = (PreferenceCategory) preference;
 				adapter.add(category);
-				for (int d = 0, count2 = category.getPreferenceCount(); d < count2; d++) {
+				for (int d = 0, childCount = category.getPreferenceCount(); d < childCount; d++) {
 					preference = category.getPreference(d);
 					// render lets a subclass add more than one row, or none.
 					preference.render(adapter);

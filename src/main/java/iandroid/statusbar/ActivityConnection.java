@@ -13,8 +13,8 @@ class ActivityConnection implements ServiceConnection {
 	
 	final ActivityStatusBar owner;
 	
-	ActivityConnection(ActivityStatusBar owner2) {
-		this.owner = owner2;
+	ActivityConnection(ActivityStatusBar owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -34,19 +34,19 @@ class ActivityConnection implements ServiceConnection {
 			try {
 				owner.sessionId = owner.service.checkPermission(instance.getPackageName(),
 						instance.getClass().getName());
-				owner.pushFlags();
+				owner.pushStyle();
 				// If the activity was already paused when the connection came in, the pause
 				// handling is replayed now.
 				if (!owner.resumed) {
 					owner.onPause();
 				}
 			}
-			catch (RemoteException e1) {
-				e1.printStackTrace();
+			catch (RemoteException e) {
+				e.printStackTrace();
 			}
-			// Also runs after a RemoteException, so the flags are still pushed when the permission
+			// Also runs after a RemoteException, so the style is still pushed when the permission
 			// check fails.
-			owner.pushFlags();
+			owner.pushStyle();
 		}
 	}
 

@@ -19,20 +19,20 @@ import java.lang.ref.WeakReference;
 public class ActivityStatusBar {
 
 	/**
-	 * Minus one marks flags as unset; applyDisabledFlags also maps negative values to it.
+	 * Minus one marks the colour and theme as unset; applyBackgroundColor also maps negative values to it.
 	 */
-	private long flags = -1;
-	private int flags2 = -1;
+	private long backgroundColor = -1;
+	private int theme = -1;
 
-	private boolean flagsDirty = false;
+	private boolean styleDirty = false;
 	boolean resumed = true;
-	private int lastResult = 0;
+	private int frontToken = 0;
 	int sessionId = 0;
 
 	private ServiceConnection serviceConnection = new ActivityConnection(this);
 	private BroadcastReceiver launchReceiver = new BroadcastForwarder(this);
 
-	private SnapshotProviderStub callback = new SnapshotForwarder(this);
+	private SnapshotProviderStub snapshotProvider = new SnapshotForwarder(this);
 
 	WeakReference activityRef;
 	Handler handler;
@@ -69,8 +69,8 @@ public class ActivityStatusBar {
 			Activity instance = (Activity) activityRef.get();
 			if (instance != null) {
 				try {
-					// Re-applies the result saved by the last onPause.
-					service.setDisabledFlags(lastResult);
+					// Hands back the front token from the last onPause.
+					service.setDisabledFlags(frontToken);
 				}
 				catch (RemoteException e) {
 					e.printStackTrace();
@@ -84,16 +84,16 @@ public class ActivityStatusBar {
 		if (service != null) {
 			Activity instance = (Activity) activityRef.get();
 			if (instance != null) {
-				// Pending flag changes are sent before the strict check so the service sees the
+				// Pending style changes are sent before the strict check so the service sees the
 				// current state.
-				if (flagsDirty) {
-					pushFlags();
+				if (styleDirty) {
+					pushStyle();
 				}
 				// The fullscreen window flag decides whether the strict check is asked for in
 				// windowed mode.
 				boolean isFullscreen = (instance.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 				try {
-					lastResult = service.checkPermissionStrict(instance.getPackageName(), instance
+					frontToken = service.checkPermissionStrict(instance.getPackageName(), instance
 							.getClass().getName(), isFullscreen);
 				}
 				catch (RemoteException e) {
@@ -156,58 +156,58 @@ public class ActivityStatusBar {
 				serviceConnection, 0);
 	}
 
-	public void setDisabledFlags(int flags) {
+	public void setDisabledFlags(int color) {
 		// the int is taken as unsigned
-		applyDisabledFlags(((long) flags) & 4294967295L);
+		applyBackgroundColor(((long) color) & 0xFFFFFFFFL);
 	}
 
-	private void applyDisabledFlags(long flags) {
-		if (flags < 0) {
-			flags = -1L;
+	private void applyBackgroundColor(long color) {
+		if (color < 0) {
+			color = -1L;
 		}
-		// Only a real change marks the flags dirty, so repeating the same value sends nothing.
-		if (this.flags != flags) {
-			this.flags = flags;
-			this.flagsDirty = true;
-		}
-	}
-
-	public void setDisabledFlags2(int flags2) {
-		if (flags2 < 0) {
-			flags2 = -1;
-		}
-		if (this.flags2 != flags2) {
-			this.flags2 = flags2;
-			this.flagsDirty = true;
+		// Only a real change marks the style dirty, so repeating the same value sends nothing.
+		if (this.backgroundColor != color) {
+			this.backgroundColor = color;
+			this.styleDirty = true;
 		}
 	}
 
-	final void pushFlags() {
+	public void setDisabledFlags2(int theme) {
+		if (theme < 0) {
+			theme = -1;
+		}
+		if (this.theme != theme) {
+			this.theme = theme;
+			this.styleDirty = true;
+		}
+	}
+
+	final void pushStyle() {
 		Activity instance = (Activity) activityRef.get();
 		if (instance != null) {
 			if (service != null) {
 				try {
 					service.requestSnapshot(instance.getPackageName(), instance.getClass().getName(),
-							flags, flags2, callback);
+							backgroundColor, theme, snapshotProvider);
 				}
 				catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// Dirty is cleared even when the call fails; the flags are resent only after a
+				// Dirty is cleared even when the call fails; the style is resent only after a
 				// later change or reconnect.
-				flagsDirty = false;
+				styleDirty = false;
 			}
 			else {
-				// Without a service the flags stay dirty and are sent once it connects.
-				flagsDirty = true;
+				// Without a service the style stays dirty and is sent once it connects.
+				styleDirty = true;
 			}
 		}
 	}
 
-	public void setExpandable(boolean isExpandable) {
+	public void setExpandable(boolean visible) {
 		if (service != null) {
 			try {
-				service.setExpanded(isExpandable);
+				service.setExpanded(visible);
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();
@@ -215,10 +215,10 @@ public class ActivityStatusBar {
 		}
 	}
 
-	public void setNavigationVisible(boolean isLocked) {
+	public void setNavigationVisible(boolean visible) {
 		if (service != null) {
 			try {
-				service.setLocked(isLocked);
+				service.setLocked(visible);
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();
@@ -226,10 +226,10 @@ public class ActivityStatusBar {
 		}
 	}
 
-	public void setLightsOut(boolean isDarker) {
+	public void setLightsOut(boolean visible) {
 		if (service != null) {
 			try {
-				service.setBackground(isDarker);
+				service.setBackground(visible);
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();
@@ -237,10 +237,10 @@ public class ActivityStatusBar {
 		}
 	}
 
-	public void setTicker(String key) {
+	public void setTicker(String carrierName) {
 		if (service != null) {
 			try {
-				service.cancelNotification(key);
+				service.cancelNotification(carrierName);
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();

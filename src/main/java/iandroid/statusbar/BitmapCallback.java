@@ -11,9 +11,9 @@ class BitmapCallback extends BinderReceiverStub {
 	final BitmapRequest request;
 	private final BitmapListener resultCallback;
 	
-	BitmapCallback(BitmapRequest request2, BitmapListener callback2) {
-		this.request = request2;
-		this.resultCallback = callback2;
+	BitmapCallback(BitmapRequest request, BitmapListener callback) {
+		this.request = request;
+		this.resultCallback = callback;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class BitmapDelivery implements Runnable {
 	private final BitmapListener callback;
 	private final Bitmap bitmap;
 	
-	BitmapDelivery(BitmapCallback parent, BitmapListener callback2, Bitmap value) {
-		this.owner = parent;
-		this.callback = callback2;
-		this.bitmap = value;
+	BitmapDelivery(BitmapCallback owner, BitmapListener callback, Bitmap bitmap) {
+		this.owner = owner;
+		this.callback = callback;
+		this.bitmap = bitmap;
 	}
 
 	@Override

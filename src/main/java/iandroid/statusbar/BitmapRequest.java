@@ -36,10 +36,10 @@ class BitmapRequest implements Callback {
 		}
 		else {
 			try {
-				connector.statusBar.registerCallback(packageName, className, new BitmapCallback(
+				connector.springBoard.registerCallback(packageName, className, new BitmapCallback(
 						this, callback));
 			}
-			catch (RemoteException remote) {
+			catch (RemoteException e) {
 				callback.onBitmapLoaded(null);
 			}
 		}

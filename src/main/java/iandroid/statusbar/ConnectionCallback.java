@@ -19,12 +19,12 @@ class ConnectionCallback implements ServiceConnection {
 	
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		connector.statusBar = null;
+		connector.springBoard = null;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		connector.statusBar = SpringBoardStub.asInterface(service);
+		connector.springBoard = SpringBoardStub.asInterface(service);
 		// Every queued request runs with true before the queue is cleared, so each one runs
 		// exactly once per connection.
 		for (Object sub : connector.pendingCallbacks) {

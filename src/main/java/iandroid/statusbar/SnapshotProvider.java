@@ -8,6 +8,6 @@ import android.os.RemoteException;
  */
 public interface SnapshotProvider extends IInterface {
 
-    void capture(int x, int y, int z, int w, float scale, BinderReceiver callback) throws RemoteException;
+    void capture(int x, int y, int width, int height, float scale, BinderReceiver callback) throws RemoteException;
 
 }

@@ -21,18 +21,18 @@ class SnapshotProviderProxy implements SnapshotProvider {
     }
 
     @Override
-    public void capture(int x, int y, int z, int w, float scale, BinderReceiver callback) throws RemoteException {
+    public void capture(int x, int y, int width, int height, float scale, BinderReceiver callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("iandroid.os.ISnapshotProvider");
             data.writeInt(x);
             data.writeInt(y);
-            data.writeInt(z);
-            data.writeInt(w);
+            data.writeInt(width);
+            data.writeInt(height);
             data.writeFloat(scale);
             // A null callback is sent as a null binder.
-            data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+            data.writeStrongBinder(((callback != null) ? callback.asBinder() : null));
             remote.transact(SnapshotProviderStub.TRANSACTION_capture, data, reply, 0);
             reply.readException();
         } finally {

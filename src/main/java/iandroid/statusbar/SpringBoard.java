@@ -4,10 +4,10 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Remote service where callers register a receiver under an id and a broadcast name.
+ * Remote service that hands a receiver the bitmap for a package and class name.
  */
 public interface SpringBoard extends IInterface {
 
-    void registerCallback(String id,String broadcast, BinderReceiver callback) throws RemoteException;
+    void registerCallback(String packageName,String className, BinderReceiver callback) throws RemoteException;
 
 }

@@ -21,13 +21,13 @@ class SpringBoardProxy implements SpringBoard {
     }
 
     @Override
-    public void registerCallback(String id, String broadcast, BinderReceiver callback) throws RemoteException {
+    public void registerCallback(String packageName, String className, BinderReceiver callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("iandroid.os.ISpringBoard");
-            data.writeString(id);
-            data.writeString(broadcast);
+            data.writeString(packageName);
+            data.writeString(className);
             // A null callback is sent as a null binder.
             data.writeStrongBinder(((callback != null) ? callback.asBinder() : null));
             remote.transact(SpringBoardStub.TRANSACTION_registerCallback, data, reply, 0);

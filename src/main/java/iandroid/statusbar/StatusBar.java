@@ -11,20 +11,21 @@ import java.util.Map;
  */
 public interface StatusBar extends IInterface {
 
-    void postNotification(String pkg, Notification postponeNote) throws RemoteException;
+    void postNotification(String pkg, Notification notification) throws RemoteException;
 
-    void setFlags(int flags) throws RemoteException;
+    void setFlags(int sessionId) throws RemoteException;
 
-    void setDisabledFlags(int disabledFlags) throws RemoteException;
+    void setDisabledFlags(int frontToken) throws RemoteException;
 
-    int checkPermissionStrict(String name, String type,boolean strict) throws RemoteException;
+    int checkPermissionStrict(String name, String type,boolean fullscreen) throws RemoteException;
 
     int checkPermission(String name, String type) throws RemoteException;
 
     /**
-     * Cookie is a long on the wire; the snapshot provider is sent as a binder.
+     * The colour is a long on the wire (an unsigned int, or -1 when unset); the snapshot provider is
+     * sent as a binder.
      */
-    void requestSnapshot(String pkg,String name, long cookie, int width, SnapshotProvider snapshot) throws RemoteException;
+    void requestSnapshot(String pkg,String name, long backgroundColor, int theme, SnapshotProvider snapshotProvider) throws RemoteException;
 
     /**
      * The map travels as a generic parcel map, so values must be parcelable types.
@@ -35,14 +36,14 @@ public interface StatusBar extends IInterface {
 
     void removeNotification(String pkg) throws RemoteException;
 
-    void setExpanded(boolean expand) throws RemoteException;
+    void setExpanded(boolean visible) throws RemoteException;
 
     void collapse() throws RemoteException;
 
-    void setLocked(boolean locked) throws RemoteException;
+    void setLocked(boolean visible) throws RemoteException;
 
-    void setBackground(boolean background) throws RemoteException;
+    void setBackground(boolean visible) throws RemoteException;
 
-    void cancelNotification(String pkg) throws RemoteException;
+    void cancelNotification(String carrierName) throws RemoteException;
 
 }

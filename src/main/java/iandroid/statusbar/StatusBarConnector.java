@@ -16,14 +16,14 @@ import iandroid.callback.Callback;
 public class StatusBarConnector {
 
 	Handler handler;
-	SpringBoard statusBar;
+	SpringBoard springBoard;
 	List pendingCallbacks;
 
 	private ServiceConnection connection = new ConnectionCallback(this);
 	private Context context;
 
-	public StatusBarConnector(Context context2) {
-		this.context = context2;
+	public StatusBarConnector(Context context) {
+		this.context = context;
 		this.handler = new Handler();
 		this.pendingCallbacks = new Vector();
 	}
@@ -37,7 +37,7 @@ public class StatusBarConnector {
 	 * reports false right away; otherwise it waits in pendingCallbacks.
 	 */
 	private void whenConnected(Callback callback) {
-		if (statusBar != null) {
+		if (springBoard != null) {
 			callback.accept(true);
 		}
 		else {
@@ -66,6 +66,6 @@ public class StatusBarConnector {
 		}
 		catch (Exception e) {
 		}
-		statusBar = null;
+		springBoard = null;
 	}
 }

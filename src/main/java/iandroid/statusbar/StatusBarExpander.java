@@ -21,14 +21,14 @@ public class StatusBarExpander {
 			statusBarManager = context.getSystemService("statusbar");
 			try {
 				// the expand method has a different name depending on the API level
-				if (Build.VERSION.SDK_INT <= 16) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 					expandMethod = statusBarClass.getMethod("expand");
 				} else {
 					expandMethod = statusBarClass.getMethod("expandNotificationsPanel");
 				}
 			} catch (NoSuchMethodException e) {
 			}
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 		}
 	}
 
@@ -41,7 +41,7 @@ public class StatusBarExpander {
 			try {
 				expandMethod.invoke(statusBarManager);
 			} catch (IllegalArgumentException | IllegalAccessException
-					| InvocationTargetException e1) {
+					| InvocationTargetException e) {
 			}
 		}
 	}

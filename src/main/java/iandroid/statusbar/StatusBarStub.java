@@ -124,7 +124,7 @@ public abstract class StatusBarStub extends Binder implements StatusBar {
                 String _arg1;
                 _arg1 = data.readString();
                 long _arg2;
-                // Cookie is read as a long, between the name and the width.
+                // The colour is read as a long, between the name and the theme.
                 _arg2 = data.readLong();
                 int _arg3;
                 _arg3 = data.readInt();

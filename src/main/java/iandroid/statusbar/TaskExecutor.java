@@ -10,7 +10,7 @@ public class TaskExecutor {
 
     public static AsyncTask executeCompat(AsyncTask task, Object... params) {
         // Below API 11 executeOnExecutor does not exist, so the default execute is used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(params);
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

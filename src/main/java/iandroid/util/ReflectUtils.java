@@ -9,15 +9,15 @@ public class ReflectUtils {
 	 * Walks from baseClass up through its superclasses, so private fields declared by a parent are
 	 * found. Returns null when no class in the chain declares the name.
 	 */
-	private static Field findField(Class baseClass, final String amethod) {
-		Field m = null;
+	private static Field findField(Class baseClass, final String fieldName) {
+		Field field = null;
 
 		for (;;) {
 			if (baseClass == null) {
 				break;
 			}
 			try {
-				m = baseClass.getDeclaredField(amethod);
+				field = baseClass.getDeclaredField(fieldName);
 				break;
 			} catch (NoSuchFieldException e) {
 				// not declared here, try the superclass
@@ -25,7 +25,7 @@ public class ReflectUtils {
 			baseClass = baseClass.getSuperclass();
 		}
 
-		return m;
+		return field;
 	}
 
 	/**
@@ -35,25 +35,25 @@ public class ReflectUtils {
 	 */
 	private static Constructor findConstructor(final Class baseClass,
 			final Class[] argTypes) {
-		Constructor[] methods = baseClass.getDeclaredConstructors();
-		for (Constructor m : methods) {
-			Class[] parms = m.getParameterTypes();
-			if (parms.length != argTypes.length) {
+		Constructor[] constructors = baseClass.getDeclaredConstructors();
+		for (Constructor constructor : constructors) {
+			Class[] paramTypes = constructor.getParameterTypes();
+			if (paramTypes.length != argTypes.length) {
 				continue;
 			}
 
 			boolean allMatch = true;
-			for (int i = 0, ii = parms.length; i < ii; i++) {
+			for (int i = 0, ii = paramTypes.length; i < ii; i++) {
 				// A primitive type is assignable only from itself, which is why getArgTypes
 				// reports boxed values as primitives.
-				if (!parms[i].isAssignableFrom(argTypes[i])) {
+				if (!paramTypes[i].isAssignableFrom(argTypes[i])) {
 					allMatch = false;
 					break;
 				}
 			}
 
 			if (allMatch) {
-				return m;
+				return constructor;
 			}
 		}
 

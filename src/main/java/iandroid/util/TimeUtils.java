@@ -21,7 +21,7 @@ public class TimeUtils {
 		if (!modifySelf) {
 			calendar = (Calendar)calendar.clone();
 		}
-		calendar.set(Calendar.AM_PM, 0);
+		calendar.set(Calendar.AM_PM, Calendar.AM);
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
@@ -29,8 +29,8 @@ public class TimeUtils {
 		return calendar;
 	}
 	
-	public static boolean isInRange(Calendar date, Calendar start, Calendar end, Calendar currentDate) {
-		return !start.equals(end) && !start.before(end) && !date.equals(currentDate) && !date.after(currentDate);
+	public static boolean isInRange(Calendar begin, Calendar end, Calendar rangeStart, Calendar rangeEnd) {
+		return !end.equals(rangeStart) && !end.before(rangeStart) && !begin.equals(rangeEnd) && !begin.after(rangeEnd);
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public class ViewHelper {
 	 */
 	@SuppressLint("NewApi")
 	public static void setLayerEnabled(View view, boolean enabled) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(enabled ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
 		}
 	}
@@ -85,7 +85,7 @@ public class ViewHelper {
 	 */
 	@SuppressLint("NewApi")
 	public static void setSoftwareLayer(View view, boolean enabled) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(enabled ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_NONE, null);
 		}
 	}

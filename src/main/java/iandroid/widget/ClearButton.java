@@ -3,6 +3,7 @@ package iandroid.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -74,7 +75,7 @@ public class ClearButton extends TextView {
 		totalWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, dm);
 
 		setText(StringRes.clear_button_text);
-		setTextColor(0xFF000000);
+		setTextColor(Color.BLACK);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, r.getDimension(DimenRes.clear_button_text_size));
 		setGravity(Gravity.CENTER);
 		setIncludeFontPadding(false);
@@ -132,15 +133,15 @@ public class ClearButton extends TextView {
 		// Centers the 38 dip track inside the padded area, so the collapsed button sits at its
 		// right half.
 		final int left = getPaddingLeft() + (getWidth() - getPaddingLeft() - totalWidth - getPaddingRight()) / 2;
-		final int CLOSE_LEFT = left + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, dm);
+		final int collapsedLeft = left + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, dm);
 		final int top = getPaddingTop() + (getHeight() - getPaddingTop() - buttonHeight - getPaddingBottom()) / 2;
 
 		switch (state) {
 		case NORMAL: {
-			background.setBounds(CLOSE_LEFT, top, CLOSE_LEFT + buttonWidth, top + buttonHeight);
+			background.setBounds(collapsedLeft, top, collapsedLeft + buttonWidth, top + buttonHeight);
 			background.draw(canvas);
 
-			closeIcon.setBounds(CLOSE_LEFT, top, CLOSE_LEFT + buttonWidth, top + buttonHeight);
+			closeIcon.setBounds(collapsedLeft, top, collapsedLeft + buttonWidth, top + buttonHeight);
 			closeIcon.setAlpha(255);
 			closeIcon.draw(canvas);
 			break;
@@ -157,15 +158,15 @@ public class ClearButton extends TextView {
 			final float invP = 1 - P;
 
 			// background grows to the left while the icon rotates away and the text fades in
-			final int closeLeft = left + (int) ((CLOSE_LEFT - left) * P);
-			background.setBounds(closeLeft, top, CLOSE_LEFT + buttonWidth, top + buttonHeight);
+			final int closeLeft = left + (int) ((collapsedLeft - left) * P);
+			background.setBounds(closeLeft, top, collapsedLeft + buttonWidth, top + buttonHeight);
 			background.draw(canvas);
 
 			canvas.save(Canvas.MATRIX_SAVE_FLAG);
 			// The icon pivots on its bottom-left corner, turning up to 90 degrees counterclockwise
 			// as the button expands.
-			canvas.rotate(-90 * invP, CLOSE_LEFT, top + buttonHeight - 1);
-			closeIcon.setBounds(CLOSE_LEFT, top, CLOSE_LEFT + buttonWidth, top + buttonHeight);
+			canvas.rotate(-90 * invP, collapsedLeft, top + buttonHeight - 1);
+			closeIcon.setBounds(collapsedLeft, top, collapsedLeft + buttonWidth, top + buttonHeight);
 			closeIcon.setAlpha((int) (P * 255));
 			closeIcon.draw(canvas);
 			canvas.restore();

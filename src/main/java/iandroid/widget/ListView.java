@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -77,8 +78,8 @@ public class ListView extends android.widget.ListView {
 	@SuppressLint("NewApi")
 	private void init() {
 		setVerticalFadingEdgeEnabled(false);
-		setCacheColorHint(0);
-		if (Build.VERSION.SDK_INT >= 9) {
+		setCacheColorHint(Color.TRANSPARENT);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 		}
 

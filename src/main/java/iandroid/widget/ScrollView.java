@@ -41,7 +41,7 @@ public class ScrollView extends android.widget.ScrollView {
 		flingTarget = -1;
 		setVerticalFadingEdgeEnabled(false);
 		setFillViewport(true);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 		}
 	}
@@ -79,7 +79,7 @@ public class ScrollView extends android.widget.ScrollView {
 			if (v == 0) {
 				maxOverScrollY = getHeight() / 2;
 			} else if (scrollY < 0) {
-				maxOverScrollY = (int) -(scrollY + (int) Math.min(v, 0));
+				maxOverScrollY = -(scrollY + (int) Math.min(v, 0));
 				// Saved so later frames of the same fling keep the same limit.
 				flingTarget = maxOverScrollY;
 			} else if (scrollY >= scrollRangeY) {

@@ -11,13 +11,13 @@ import iandroid.animator.PropertyAnimatorListener;
 class CollapseAnimatorListener extends PropertyAnimatorListener {
 	final AnimatedCollapser collapser;
 	
-	private final int targetHeight;
+	private final int restoredHeight;
 	
 	private final Runnable endAction;
 	
-	CollapseAnimatorListener(AnimatedCollapser collapser, int targetHeight, Runnable endAction) {
+	CollapseAnimatorListener(AnimatedCollapser collapser, int restoredHeight, Runnable endAction) {
 		this.collapser = collapser;
-		this.targetHeight = targetHeight;
+		this.restoredHeight = restoredHeight;
 		this.endAction = endAction;
 	}
 	
@@ -44,7 +44,7 @@ class CollapseAnimatorListener extends PropertyAnimatorListener {
 		// The layout height is restored after the animation, so the view returns to its prior size
 		// unless endAction changes it.
 		target.clearAnimation();
-		target.getLayoutParams().height = targetHeight;
+		target.getLayoutParams().height = restoredHeight;
 		// endAction is optional; null means no callback after the collapse.
 		if (endAction != null) {
 			endAction.run();

@@ -5,7 +5,7 @@ package iandroid.widget.item;
  */
 public interface Enableable {
 	/**
-	 * Returns whether this item is enabled; the shown code defines no default.
+	 * Returns whether this item is enabled.
 	 */
 	boolean isEnabled();
 

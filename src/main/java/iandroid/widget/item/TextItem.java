@@ -5,7 +5,7 @@ package iandroid.widget.item;
  */
 public interface TextItem {
 	/**
-	 * Returns the text shown as the item's title; DefaultCategory shows null is not rejected here.
+	 * Returns the text shown as the item's title; may be null.
 	 */
 	String getItemText();
 

@@ -17,13 +17,13 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Builds the preference tree from XML and gives every preference access to the shared store.
  */
-public class PreferenceManager2 {
+public class PreferenceManager {
 
 	private Context context;
 	private PreferenceScreen preferenceScreen;
 	private SharedPreferences sharedPreferences;
 
-	public PreferenceManager2(Context context) {
+	public PreferenceManager(Context context) {
 		this.context = context;
 	}
 
@@ -49,7 +49,7 @@ public class PreferenceManager2 {
 		}
 	}
 
-	private Preference inflatePreference(PreferenceManager2 manager, XmlResourceParser parser) {
+	private Preference inflatePreference(PreferenceManager manager, XmlResourceParser parser) {
 		Preference preference = null;
 		String name = parser.getName();
 		Class<?> prefClass = null;
