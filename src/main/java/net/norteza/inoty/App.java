@@ -1,6 +1,7 @@
 package net.norteza.inoty;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -54,9 +55,8 @@ public class App extends Application
     
     private SharedPreferences getAppPreferences()
     {
-        // 4 is Context.MODE_MULTI_PROCESS, which only exists from Honeycomb on. Older releases get
-        // 0 (private mode).
-        int mode = isHoneycombOrLater() ? 4 : 0;
+        // Context.MODE_MULTI_PROCESS only exists from Honeycomb on; older releases get private mode.
+        int mode = isHoneycombOrLater() ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
         return getSharedPreferences("net.norteza.inoty_preferences", mode);
     }
 }

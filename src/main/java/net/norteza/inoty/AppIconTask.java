@@ -22,7 +22,7 @@ extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadIcon2(params);
+		return loadIcon(params);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ extends AsyncTask {
 		this.callback = callback;
 	}
 
-	protected Bitmap loadIcon2(Object... params) {
+	protected Bitmap loadIcon(Object... params) {
 
 		Context context = (Context) params[0];
 		String packageName = (String) params[1];

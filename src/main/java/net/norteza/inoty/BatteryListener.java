@@ -13,26 +13,25 @@ class BatteryListener implements LevelListener {
     }
 
     @Override
-    public void onLevelChanged(BatteryMonitor monitor, float scale,
-                               float fraction) {
+    public void onLevelChanged(BatteryMonitor monitor, float newLevel,
+                               float oldLevel) {
         // Both views get the integer part of the level, for example 87.6 shows "87%".
-        service.updateBattery(monitor.isCharging(), scale);
+        service.updateBattery(monitor.isCharging(), newLevel);
 
-        String s = new StringBuilder().append((int) scale).append("%")
-                .toString();
+        String s = (int) newLevel + "%";
         service.batteryPercentView.setText(s);
         service.panelBatteryPercentView.setText(s);
 
         if (monitor.isCharging()) {
             // Charging animates only below 100 percent.
-            boolean charging = scale < 100;
+            boolean animate = newLevel < 100;
 
             // Only visible charging icons are animated.
             if (service.chargingIcon.getVisibility() == View.VISIBLE)
-                service.setChargingAnimation(service.chargingIcon, charging);
+                service.setChargingAnimation(service.chargingIcon, animate);
 
             if (service.panelChargingIcon.getVisibility() == View.VISIBLE)
-                service.setChargingAnimation(service.panelChargingIcon, charging);
+                service.setChargingAnimation(service.panelChargingIcon, animate);
         }
     }
 }

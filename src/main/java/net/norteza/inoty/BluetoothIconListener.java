@@ -14,9 +14,9 @@ class BluetoothIconListener implements BluetoothListener {
     @Override
     public void onBluetoothChanged(int state, int previousState) {
         int icon;
-        // Battery style 1 takes the black icon set and every other style the default set.
+        // Theme 1 takes the black icon set and every other theme the default set.
         // STATE_CONNECTED selects the "on" image.
-        switch (service.batteryStyle) {
+        switch (service.barTheme) {
             case 1: {
                 icon = state == BluetoothAdapter.STATE_CONNECTED ? R.drawable.bluetooth_black_on
                         : R.drawable.bluetooth_black_off;

@@ -35,7 +35,7 @@ public class CalendarList extends FrameLayout
     private Paint gridPaint;
     private Paint firstLinePaint;
     private Paint textPaint;
-    private int topPadding, hourHeight, firstLineX, lineX, eventStartX, columnWidth, noonTextInset;
+    private int topPadding, hourHeight, firstLineX, lineX, eventStartX, columnWidth, labelInset;
     private SimpleDateFormat hourFormat;
     private String noonText;
     private Rect textBounds;
@@ -78,7 +78,7 @@ public class CalendarList extends FrameLayout
         lineX = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 54, displayMetrics );
         eventStartX = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 56, displayMetrics );
         columnWidth = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 3, displayMetrics );
-        noonTextInset = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics );
+        labelInset = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics );
 
         hourFormat = new SimpleDateFormat( res.getString( R.string.calendar_list_hour_format ), Locale.getDefault() );
 
@@ -187,8 +187,8 @@ public class CalendarList extends FrameLayout
 
                 textPaint.getTextBounds( text, 0, text.length(), textBounds );
 
-                // The label is right-aligned so that it ends noonTextInset left of the grid lines.
-                float leftOfText = lineX - noonTextInset - textBounds.width();
+                // The label is right-aligned so that it ends labelInset left of the grid lines.
+                float leftOfText = lineX - labelInset - textBounds.width();
                 int tx = ( int ) ( -textBounds.left + leftOfText );
 
                 // Centred vertically in a topPadding-high band starting at y, which is the band
@@ -292,14 +292,14 @@ public class CalendarList extends FrameLayout
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int oneDp = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics );
 
-        int hour = ( int ) ( minute / 60 );
-        minute = ( int ) ( minute % 60 );
+        int hour = minute / 60;
+        minute = minute % 60;
 
         int y;
         if ( trailingEdge && minute == 0 )
         {
             // An end exactly on the hour stops just above that hour's divider.
-            y = topPadding / 2 + ( hour - beginHour ) * hourHeight - 1 - ( int ) oneDp;
+            y = topPadding / 2 + ( hour - beginHour ) * hourHeight - 1 - oneDp;
         }
         else
         {
@@ -307,8 +307,8 @@ public class CalendarList extends FrameLayout
             // hourHeight.
             int padding = ( int ) ( minute / 60.0f * hourHeight );
             // Keep the position inside the hour row, below its divider.
-            padding = ( int ) Math.min( padding, hourHeight - 1 - oneDp );
-            y = topPadding / 2 + ( hour - beginHour ) * hourHeight + 1 + ( int ) oneDp + padding;
+            padding = Math.min( padding, hourHeight - 1 - oneDp );
+            y = topPadding / 2 + ( hour - beginHour ) * hourHeight + 1 + oneDp + padding;
         }
         return y;
     }
@@ -322,7 +322,7 @@ public class CalendarList extends FrameLayout
             // Entries are nulled rather than removed here, so indices keep matching child views
             // while the loop runs.
             IntTriple triple = ( IntTriple ) events.get( i );
-            if ( !overlaps( triple.first, triple.second, beginMinute, endMinute ) )
+            if ( !overlaps( triple.startMinute, triple.endMinute, beginMinute, endMinute ) )
             {
                 removeEventAt( i );
             }
@@ -347,7 +347,7 @@ public class CalendarList extends FrameLayout
 
         IntTriple triple = ( IntTriple ) events.get( index );
         // Later events that overlapped the removed one move one column to the left.
-        shiftEventColumns( index + 1, triple.first, triple.second, -1 );
+        shiftEventColumns( index + 1, triple.startMinute, triple.endMinute, -1 );
         events.set( index, null );
     }
 
@@ -360,11 +360,11 @@ public class CalendarList extends FrameLayout
         for ( int i = startIndex; i < events.size(); i++ )
         {
             IntTriple triple = ( IntTriple ) events.get( i );
-            if ( overlaps( triple.first, triple.second, firstMinute, lastMinute ) )
+            if ( overlaps( triple.startMinute, triple.endMinute, firstMinute, lastMinute ) )
             {
                 View child = getChildAt( i );
                 LayoutParams layoutParams = ( LayoutParams ) child.getLayoutParams();
-                layoutParams.leftMargin = eventStartX + ( triple.third += offset ) * columnWidth;
+                layoutParams.leftMargin = eventStartX + ( triple.column += offset ) * columnWidth;
                 child.requestLayout();
             }
         }
@@ -401,8 +401,8 @@ public class CalendarList extends FrameLayout
         endMinute += endHour * 60;
 
         IntTriple triple = new IntTriple();
-        triple.first = startMinute;
-        triple.second = endMinute;
+        triple.startMinute = startMinute;
+        triple.endMinute = endMinute;
         
         // Events entirely outside the visible hour window are dropped without adding a view.
         if ( !overlaps( startMinute, endMinute, beginHour * 60, ( beginHour + hours - 1 ) * 60 ) )
@@ -420,17 +420,17 @@ public class CalendarList extends FrameLayout
 
             // Equal starts do not break here, so a new event goes after existing events with the
             // same start.
-            if ( triple.first < t.first )
+            if ( triple.startMinute < t.startMinute )
             {
                 index = i;
                 break;
             }
-            else if ( overlaps( startMinute, endMinute, t.first, t.second ) )
+            else if ( overlaps( startMinute, endMinute, t.startMinute, t.endMinute ) )
             {
                 concurrents++;
             }
         }
-        triple.third = concurrents;
+        triple.column = concurrents;
 
         // Later events that overlap the new one move one column to the right. This must happen
         // before the insert so the new entry is not shifted itself.

@@ -12,7 +12,7 @@ class ContentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        service.tabGestures.onTouchEvent(event);
+        service.panelGestures.onTouchEvent(event);
         return true;
     }
 }

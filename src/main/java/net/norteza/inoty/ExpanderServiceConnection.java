@@ -33,12 +33,12 @@ implements ServiceConnection {
 		String ownPackage = activity.getPackageName();
 		String ownClass = NativeStatusBarExpanderActivity.class.getName();
 
-		Map<String, Integer> tempUnhide = new HashMap<String, Integer>();
-		tempUnhide.put("visibility", View.GONE);
+		Map<String, Integer> hideBarExtras = new HashMap<String, Integer>();
+		hideBarExtras.put("visibility", View.GONE);
 
 		try {
 			activity.previousState = activity.statusBarService.checkPermission(ownPackage, ownClass);
-			activity.statusBarService.putExtras(ownPackage, ownClass, tempUnhide);
+			activity.statusBarService.putExtras(ownPackage, ownClass, hideBarExtras);
 			activity.newState = activity.statusBarService.checkPermissionStrict(ownPackage, ownClass, false);
 			activity.expander.expand();
 		}

@@ -8,7 +8,7 @@ import net.norteza.inoty.a.AppEntry;
 import net.norteza.inoty.a.IconListener;
 
 /**
- * Shows an entry's icon once it loads, then hides the ticker.
+ * Shows an entry's icon once it loads, then slides the ticker in.
  */
 class IconLoadCallback implements IconListener {
     final StatusBarService service;
@@ -27,6 +27,6 @@ class IconLoadCallback implements IconListener {
         entry.removeIconListener(this);
         view.setImageDrawable(new BitmapDrawable(service.getResources(),
                 entry.getIcon()));
-        service.tickerHideTask.run();
+        service.tickerShowTask.run();
     }
 }

@@ -1,7 +1,7 @@
 package net.norteza.inoty;
 
 class IntTriple {
-	public int first;
-	public int second;
-	public int third;
+	public int startMinute;
+	public int endMinute;
+	public int column;
 }

@@ -7,6 +7,6 @@ import iandroid.calendar.Schedule;
  */
 public interface ItemSelectListener {
 
-	void onScheduleSelected(Schedule t);
+	void onScheduleSelected(Schedule schedule);
 
 }

@@ -1,15 +1,15 @@
 package net.norteza.inoty;
 
 class PostDelayedRunnable implements Runnable {
-	final CollapseRunnable collapse;
+	final TickerShowRunnable showTask;
 
-	PostDelayedRunnable(CollapseRunnable collapse) {
-		this.collapse = collapse;
+	PostDelayedRunnable(TickerShowRunnable showTask) {
+		this.showTask = showTask;
 	}
 
 	@Override
 	public void run() {
-		collapse.service.mainHandler.postDelayed(
-				collapse.service.tickerShowTask, 3000);
+		showTask.service.mainHandler.postDelayed(
+				showTask.service.tickerHideTask, 3000);
 	}
 }

@@ -1,18 +1,18 @@
 package net.norteza.inoty;
 
 class RemoveFirstRunnable implements Runnable {
-	final ExpandRunnable expand;
+	final TickerHideRunnable hideTask;
 
-	RemoveFirstRunnable(ExpandRunnable expand) {
-		this.expand = expand;
+	RemoveFirstRunnable(TickerHideRunnable hideTask) {
+		this.hideTask = hideTask;
 	}
 
 	@Override
 	public void run() {
 		// The guard stops removeFirst() throwing on an empty queue.
-		if (!expand.service.pendingNotifications.isEmpty())
-			expand.service.pendingNotifications.removeFirst();
+		if (!hideTask.service.pendingNotifications.isEmpty())
+			hideTask.service.pendingNotifications.removeFirst();
 
-		expand.service.showNextTicker();
+		hideTask.service.showNextTicker();
 	}
 }

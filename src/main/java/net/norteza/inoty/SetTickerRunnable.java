@@ -14,7 +14,7 @@ implements Runnable {
 	@Override
 	public void run() {
 		if (!binder.service.destroyed) {
-			binder.service.deviceModel = ticker;
+			binder.service.carrierName = ticker;
 			binder.service.refreshDeviceName();
 		}
 	}

@@ -16,7 +16,7 @@ class SnapshotRunnable implements Runnable {
     public void run() {
         // A snapshot that arrives after destroy or after the panel has closed is dropped.
         if (!service.destroyed) {
-            service.snapshotReady = false;
+            service.snapshotPending = false;
 
             // panel is not closed
             if (service.panelState != 0) {

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,7 +42,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import iandroid.animation.SlideAnimation;
@@ -154,10 +154,10 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	// Misc.
 
-	private float maxSlideDistance;
+	private float maxCloseVelocity;
 	boolean destroyed;
 	Handler mainHandler;
-	String deviceModel;
+	String carrierName;
 	boolean noDevice;
 	ComponentName foregroundComponent;
 	Map<ComponentName, NotificationInfo> barConfigs;
@@ -169,11 +169,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 	SparseArray<NotificationInfo> notificationIds;
 	Rect visibleFrame;
 	int panelState;
-	private float batteryLevel;
+	private float batteryFillWidth;
 	private boolean charging;
-	int batteryStyle;
-	private int lastClockLeft;
-	boolean snapshotReady;
+	int barTheme;
+	private int lastDeviceNameMaxWidth;
+	boolean snapshotPending;
 
 	// UI components.
 
@@ -186,7 +186,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	SlideAnimation centerAnimator;
 	GestureDetector barGestures;
-	GestureDetector tabGestures;
+	GestureDetector panelGestures;
 	SlideAnimation tickerAnimator;
 
 	// Event handlers: Monitors.
@@ -196,18 +196,18 @@ public class StatusBarService extends Service implements StatusBarActions {
 	private BroadcastReceiver connectivityReceiver;
 	private BroadcastReceiver windowStateReceiver;
 
-	private DataConnectionListener gpsStateListener;
+	private DataConnectionListener dataConnectionListener;
 
-	private SignalStrengthListener stateListener;
+	private SignalStrengthListener signalStrengthListener;
 
-	private iandroid.monitor.ServiceStateListener signalListener;
+	private iandroid.monitor.ServiceStateListener serviceStateListener;
 
-	private WifiSignalListener networkListener;
+	private WifiSignalListener wifiSignalListener;
 
-	private BluetoothListener activeListener;
-	private BluetoothListener powerListener;
-	private PowerListener wifiListener;
-	private WifiStateListener chargeListener;
+	private BluetoothListener bluetoothStateListener;
+	private BluetoothListener bluetoothConnectionListener;
+	private PowerListener powerListener;
+	private WifiStateListener wifiStateListener;
 
 	private LevelListener batteryListener;
 
@@ -224,13 +224,13 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	private GestureDetector.OnGestureListener barGestureListener;
 	private GestureDetector.OnGestureListener panelGestureListener;
-	Runnable tickerHideTask;
 	Runnable tickerShowTask;
+	Runnable tickerHideTask;
 	private View.OnTouchListener tickerTouchListener;
 	private OnTabSelectListener tabSelectListener;
 	AppEntryListener appNotificationListener;
 	private ViewPager.OnPageChangeListener pageChangeListener;
-	private ScreenListener dataListener;
+	private ScreenListener screenListener;
 	private ViewTreeObserver.OnGlobalLayoutListener probeLayoutListener;
 
 	@Override
@@ -239,16 +239,16 @@ public class StatusBarService extends Service implements StatusBarActions {
 		destroyed = false;
 		// Close-slide speed cap in dp per second. It is negative because closing moves the panel
 		// bound upward; buildCloseAnimation converts it to pixels.
-		maxSlideDistance = -3000f;
+		maxCloseVelocity = -3000f;
 		binder = new StatusBarBinder(this);
 		pendingNotifications = new ArrayDeque<NotificationEntry>();
 		visibleFrame = new Rect();
 		panelState = 0;
-		batteryLevel = 0.0f;
+		batteryFillWidth = 0.0f;
 		charging = false;
-		batteryStyle = 0;
-		lastClockLeft = -1;
-		snapshotReady = false;
+		barTheme = 0;
+		lastDeviceNameMaxWidth = -1;
+		snapshotPending = false;
 		// Every listener is built before createWindows and registerListeners run, because those
 		// steps attach them to views and monitors.
 		barTouchListener = new StatusBarTouchHandler(this);
@@ -256,22 +256,22 @@ public class StatusBarService extends Service implements StatusBarActions {
 		knobTouchListener = new StatusBarDragListener(this);
 		barLayoutListener = new PostLayoutListener(this);
 		gpsListener = new GpsStatusListener(this);
-		activeListener = new BluetoothStateListener(this);
-		powerListener = new BluetoothIconListener(this);
+		bluetoothStateListener = new BluetoothStateListener(this);
+		bluetoothConnectionListener = new BluetoothIconListener(this);
 		clockTicker = new ClockTickRunnable(this);
 		barGestureListener = new BarGestureHandler(this);
 		panelGestureListener = new PanelGestureHandler(this);
-		networkListener = new ConfigUpdateListener(this);
+		wifiSignalListener = new WifiSignalIconListener(this);
 		batteryListener = new BatteryListener(this);
-		wifiListener = new ServiceVisibilityListener(this);
-		dataListener = new ScreenOnListener(this);
-		chargeListener = new ModeChangeListener(this);
-		signalListener = new ServiceStateListener(this);
-		stateListener = new ConfigChangeListener(this);
-		gpsStateListener = new SignalListener(this);
-		tickerHideTask = new CollapseRunnable(this);
+		powerListener = new ServiceVisibilityListener(this);
+		screenListener = new ScreenOnListener(this);
+		wifiStateListener = new WifiStateIconListener(this);
+		serviceStateListener = new ServiceStateListener(this);
+		signalStrengthListener = new CellSignalListener(this);
+		dataConnectionListener = new SignalListener(this);
+		tickerShowTask = new TickerShowRunnable(this);
 		tickerTouchListener = new TabTouchListener(this);
-		tickerShowTask = new ExpandRunnable(this);
+		tickerHideTask = new TickerHideRunnable(this);
 		connectivityReceiver = new ScreenStateReceiver(this);
 		windowStateReceiver = new PackageRemovedReceiver(this);
 		centerKeyListener = new BackKeyListener(this);
@@ -319,15 +319,14 @@ public class StatusBarService extends Service implements StatusBarActions {
 		barConfigs = new HashMap<ComponentName, NotificationInfo>();
 		notificationIds = new SparseArray<NotificationInfo>();
 		tickerIds = new SparseArray<NotificationInfo>();
-		// deviceModel holds the carrier name the user set. refreshDeviceName prefers it over the
-		// operator name.
-		deviceModel = ((App) this.getApplication()).getCustomizedCarriersName();
+		// The carrier name the user set; refreshDeviceName prefers it over the operator name.
+		carrierName = ((App) this.getApplication()).getCustomizedCarriersName();
 		refreshDeviceName();
 		// The adapter state broadcast is not sticky, so the Bluetooth icon starts from the
 		// adapter's current state.
 		setBluetoothVisible(dataHub.getBluetoothMonitor().isEnabled());
-		signalDrawable = new SignalStrengthDrawable(this, batteryStyle);
-		panelSignalDrawable = new SignalStrengthDrawable(this, batteryStyle);
+		signalDrawable = new SignalStrengthDrawable(this, barTheme);
+		panelSignalDrawable = new SignalStrengthDrawable(this, barTheme);
 		signalIcon.setImageDrawable(signalDrawable);
 		panelSignalIcon.setImageDrawable(panelSignalDrawable);
 		recentComponents = new LinkedList<ComponentName>();
@@ -344,7 +343,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 */
 	final void refreshDeviceName() {
 
-		String deviceName = deviceModel;
+		String deviceName = carrierName;
 
 		if (TextUtils.isEmpty(deviceName)) {
 			deviceName = dataHub.getTelephonyMonitor().getOperatorName();
@@ -365,12 +364,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// runOnMainThread relies on this.
 		mainHandler = new Handler(Looper.getMainLooper());
 		barGestures = new GestureDetector(this, barGestureListener);
-		tabGestures = new GestureDetector(this, panelGestureListener);
+		panelGestures = new GestureDetector(this, panelGestureListener);
 		dataHub = MonitorProvider.getInstance(this);
-		dataHub.getScreenMonitor().addListener(dataListener);
+		dataHub.getScreenMonitor().addListener(screenListener);
 		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		// Wake-lock level 1 is PowerManager.PARTIAL_WAKE_LOCK.
-		wakeLock = ((PowerManager) this.getSystemService(Context.POWER_SERVICE)).newWakeLock(1,
+		wakeLock = ((PowerManager) this.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				"iNoty" + " StatusBar Service");
 		iconCache = new AppIconRenderer(this);
 		iconFetcher = new StatusBarConnector(this);
@@ -395,20 +393,20 @@ public class StatusBarService extends Service implements StatusBarActions {
 	}
 
 	final void registerListeners() {
-		dataHub.getWifiMonitor().addSignalListener(networkListener);
-		dataHub.getWifiMonitor().addStateListener(chargeListener);
+		dataHub.getWifiMonitor().addSignalListener(wifiSignalListener);
+		dataHub.getWifiMonitor().addStateListener(wifiStateListener);
 		dataHub.getBatteryMonitor().addLevelListener(batteryListener);
-		dataHub.getBatteryMonitor().addPowerListener(wifiListener);
-		dataHub.getBluetoothMonitor().addStateListener(activeListener);
-		dataHub.getBluetoothMonitor().addConnectionListener(powerListener);
+		dataHub.getBatteryMonitor().addPowerListener(powerListener);
+		dataHub.getBluetoothMonitor().addStateListener(bluetoothStateListener);
+		dataHub.getBluetoothMonitor().addConnectionListener(bluetoothConnectionListener);
 		// Running the ticker once draws the clock at once instead of waiting for the first
 		// scheduled tick.
 		clockTicker.run();
 		locationManager.addGpsStatusListener(gpsListener);
-		dataHub.getTelephonyMonitor().addServiceListener(signalListener);
-		dataHub.getTelephonyMonitor().addSignalListener(stateListener);
-		dataHub.getTelephonyMonitor().addDataListener(gpsStateListener);
-		IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		dataHub.getTelephonyMonitor().addServiceListener(serviceStateListener);
+		dataHub.getTelephonyMonitor().addSignalListener(signalStrengthListener);
+		dataHub.getTelephonyMonitor().addDataListener(dataConnectionListener);
+		IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, connectivityFilter);
 		IntentFilter packageFilter = new IntentFilter("net.norteza.inoty.action.WINDOW_STATE_CHANGED");
 		registerReceiver(windowStateReceiver, packageFilter);
@@ -428,15 +426,15 @@ public class StatusBarService extends Service implements StatusBarActions {
 		if (clockView != null) {
 			clockView.removeCallbacks(clockTicker);
 		}
-		dataHub.getBluetoothMonitor().removeStateListener(activeListener);
-		dataHub.getBluetoothMonitor().removeConnectionListener(powerListener);
-		dataHub.getTelephonyMonitor().removeDataListener(gpsStateListener);
-		dataHub.getTelephonyMonitor().removeServiceListener(signalListener);
-		dataHub.getTelephonyMonitor().removeSignalListener(stateListener);
-		dataHub.getBatteryMonitor().removePowerListener(wifiListener);
+		dataHub.getBluetoothMonitor().removeStateListener(bluetoothStateListener);
+		dataHub.getBluetoothMonitor().removeConnectionListener(bluetoothConnectionListener);
+		dataHub.getTelephonyMonitor().removeDataListener(dataConnectionListener);
+		dataHub.getTelephonyMonitor().removeServiceListener(serviceStateListener);
+		dataHub.getTelephonyMonitor().removeSignalListener(signalStrengthListener);
+		dataHub.getBatteryMonitor().removePowerListener(powerListener);
 		dataHub.getBatteryMonitor().removeLevelListener(batteryListener);
-		dataHub.getWifiMonitor().removeSignalListener(networkListener);
-		dataHub.getWifiMonitor().removeStateListener(chargeListener);
+		dataHub.getWifiMonitor().removeSignalListener(wifiSignalListener);
+		dataHub.getWifiMonitor().removeStateListener(wifiStateListener);
 	}
 
 	/**
@@ -465,7 +463,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		iconCache = null;
 		iconFetcher.disconnect();
 		iconFetcher = null;
-		dataHub.getScreenMonitor().removeListener(dataListener);
+		dataHub.getScreenMonitor().removeListener(screenListener);
 		dataHub = null;
 	}
 
@@ -536,14 +534,14 @@ public class StatusBarService extends Service implements StatusBarActions {
 	}
 
 	// Falls back to a plain black status bar of the given height.
-	private void updatePanelTop(int panelColor) {
+	private void applyDefaultBar(int height) {
 		if (statusBarView != null) {
 			recentComponents.remove(null);
 			recentComponents.addFirst(null);
 			statusBarView.setBackgroundColor(Color.BLACK);
 			statusBarView.setVisibility(View.VISIBLE);
 			applyColorScheme(0);
-			setBarHeight(panelColor);
+			setBarHeight(height);
 		}
 	}
 
@@ -551,13 +549,13 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// The top of the visible display frame is the height taken by the system status bar. It
 		// becomes the height of this overlay bar, and 0 hides it.
 		touchProbe.getWindowVisibleDisplayFrame(visibleFrame);
-		updatePanelTop(visibleFrame.top);
+		applyDefaultBar(visibleFrame.top);
 	}
 
 	/**
 	 * A top of 0 means nothing covers the top of the screen, for example a full-screen app.
 	 */
-	private boolean isStatusBarAtTop() {
+	private boolean isTopUncovered() {
 		touchProbe.getWindowVisibleDisplayFrame(visibleFrame);
 		return visibleFrame.top == 0;
 	}
@@ -575,7 +573,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		boolean foundConfig = false;
 		NotificationInfo match = null;
 		if (component != null) {
-			match = (NotificationInfo) barConfigs.get(component);
+			match = barConfigs.get(component);
 		}
 		if (match == null) {
 			foregroundComponent = null;
@@ -593,12 +591,12 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	/**
 	 * Nothing is done when the style is unchanged. Style 1 means dark text and icons; every other
-	 * value means white. The signal drawable is rebuilt with the old level kept. batteryLevel is
+	 * value means white. The signal drawable is rebuilt with the old level kept. batteryFillWidth is
 	 * reset to 0 so that updateBattery always redraws in the new colours.
 	 */
 	private void applyColorScheme(int targetStyle) {
-		if (batteryStyle != targetStyle) {
-			batteryStyle = targetStyle;
+		if (barTheme != targetStyle) {
+			barTheme = targetStyle;
 			int textColor = 0;
 			int gpsIconRes = 0;
 			int chargingIconRes = 0;
@@ -625,7 +623,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			signalDrawable = drawable;
 			signalIcon.setImageDrawable(signalDrawable);
 			BatteryMonitor monitor = dataHub.getBatteryMonitor();
-			batteryLevel = 0.0f;
+			batteryFillWidth = 0.0f;
 			updateBattery(monitor.isCharging(), monitor.getLevel());
 			// A shown Wi-Fi icon is reloaded in the new style.
 			if (wifiIcon.getVisibility() == View.VISIBLE) {
@@ -674,11 +672,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 		statusBarView.setBackgroundColor(Color.BLACK);
 		statusBarView.setOnTouchListener(barTouchListener);
 		statusBarView.getViewTreeObserver().addOnGlobalLayoutListener(barLayoutListener);
-		// The window is MATCH_PARENT wide and uses type 2010 (TYPE_SYSTEM_ERROR), so it sits above
-		// apps. The flags are NOT_FOCUSABLE, LAYOUT_IN_SCREEN, LAYOUT_NO_LIMITS and
-		// HARDWARE_ACCELERATED. The format is OPAQUE.
-		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-1, height, 0, 0, 2010,
-				8 | 256 | 512 | 16777216, 1);
+		// The window is MATCH_PARENT wide and of TYPE_SYSTEM_ERROR, so it sits above apps.
+		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, 0, 0,
+				WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+						| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.RGBA_8888);
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		windowManager.addView(statusBarView, windowParams);
 		if (height == 0) {
@@ -693,15 +691,19 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// The notification center covers the whole display at its creation-time size. It leaves
 		// out NOT_FOCUSABLE and adds ALT_FOCUSABLE_IM, so it can take key focus for the back key
 		// without becoming an input-method target.
-		windowParams = new WindowManager.LayoutParams(screenWidth, screenHeight, 0, 0, 2010,
-				256 | 512 | 131072 | 16777216, 1);
+		windowParams = new WindowManager.LayoutParams(screenWidth, screenHeight, 0, 0,
+				WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+						| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+						| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.RGBA_8888);
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		windowManager.addView(notificationCenter, windowParams);
 		touchProbe = new View(this);
-		// The probe is a 1-pixel-wide, full-height, translucent overlay of type 2006
-		// (TYPE_SYSTEM_OVERLAY). It exists only to read the visible display frame and to get
-		// layout callbacks when the system bar shows or hides.
-		windowParams = new WindowManager.LayoutParams(1, -1, 0, 0, 2006, 8, -2);
+		// The probe is a 1-pixel-wide, full-height, transparent system overlay. It exists only to
+		// read the visible display frame and to get layout callbacks when the system bar shows or
+		// hides.
+		windowParams = new WindowManager.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0,
+				WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				PixelFormat.TRANSPARENT);
 		windowParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		windowManager.addView(touchProbe, windowParams);
 		touchProbe.getViewTreeObserver().addOnGlobalLayoutListener(probeLayoutListener);
@@ -765,12 +767,12 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// A 5 dp margin on each side of the tab view. Using the shorter display side keeps the
 		// tabs the same width in both orientations. Example: at density 2 with a 720-pixel short
 		// side, the tabs are 720 - 10 - 10 = 700 px wide.
-		int pad = (int) TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
 		WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		int width = Math.min(display.getWidth(), display.getHeight());
 		params = panelTabView.getLayoutParams();
-		((RelativeLayout.LayoutParams) params).width = width - pad - pad;
+		params.width = width - pad - pad;
 		panelTabView.requestLayout();
 		setBatteryPercentVisible(app.isShowBatteryPercentage());
 		setSignalVisible(app.isShowSignalStrength());
@@ -840,7 +842,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		panelState = 4;
 		notificationCenter.setSnapshot(null);
 		captureSnapshot();
-		notificationCenter.setVisibility(snapshotReady ? View.INVISIBLE : View.VISIBLE);
+		notificationCenter.setVisibility(snapshotPending ? View.INVISIBLE : View.VISIBLE);
 		notificationCenter.setBoundFromTop(statusBarView.getHeight() / 2);
 		notificationCenter.requestFocus();
 		setPanelVisibility(View.INVISIBLE);
@@ -854,20 +856,20 @@ public class StatusBarService extends Service implements StatusBarActions {
 	private void captureSnapshot() {
 		SnapshotProvider capture = null;
 		if (foregroundComponent != null) {
-			NotificationInfo match = (NotificationInfo) barConfigs.get(foregroundComponent);
+			NotificationInfo match = barConfigs.get(foregroundComponent);
 			if (match != null) {
 				capture = match.callback;
 			}
 		}
 		if (capture == null) {
-			setSnapshotDrawable((Drawable) null);
+			setSnapshotDrawable(null);
 		} else {
 			try {
 				capture.capture(0, 0, -1, -1, 0.1f, new ScreenshotBlurCallback(this));
-				snapshotReady = true;
+				snapshotPending = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				setSnapshotDrawable((Drawable) null);
+				setSnapshotDrawable(null);
 			}
 		}
 	}
@@ -890,7 +892,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	/**
 	 * Called when Wi-Fi is the active network. The panel always uses the light icon set. The bar
-	 * uses the style icons only when batteryStyle is not 0. The network-type text is hidden while
+	 * uses the style icons only when barTheme is not 0. The network-type text is hidden while
 	 * Wi-Fi shows. The clock margin is only recomputed when the device name has no right compound
 	 * drawable.
 	 */
@@ -900,8 +902,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 		panelWifiIcon.setImageResource(panelIconRes);
 		panelWifiIcon.setVisibility(View.VISIBLE);
 		int iconRes = panelIconRes;
-		if (batteryStyle != 0) {
-			iconRes = wifiIconRes(signalLevel, batteryStyle);
+		if (barTheme != 0) {
+			iconRes = wifiIconRes(signalLevel, barTheme);
 		}
 		wifiIcon.setImageResource(iconRes);
 		wifiIcon.setVisibility(View.VISIBLE);
@@ -969,7 +971,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		Canvas canvas = new Canvas(rendered);
 		backdrop.setBounds(0, 0, rendered.getWidth(), rendered.getHeight());
 		backdrop.draw(canvas);
-		float clipWidth = TypedValue.applyDimension(1, 1.0f, displayMetrics);
+		float clipWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
 		int clipLeft = 0;
 		int clipRight = (int) Math.ceil(drawWidth + clipWidth);
 		int clipTop = 0;
@@ -1001,24 +1003,24 @@ public class StatusBarService extends Service implements StatusBarActions {
 	void updateBattery(boolean isCharging, float percent) {
 		// The fill is 20.5 dp wide at 100 %. Example: at density 2 and 50 %, fillWidth = 41 × 0.5
 		// = 20.5 px. It returns early when neither the width nor the charging state changed.
-		float fillWidth = TypedValue.applyDimension(1, 20.5f, getResources().getDisplayMetrics()) * (percent / 100f);
-		if (fillWidth == batteryLevel) {
+		float fillWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.5f, getResources().getDisplayMetrics()) * (percent / 100f);
+		if (fillWidth == batteryFillWidth) {
 			if (charging == isCharging) {
 				return;
 			}
 		}
 		charging = isCharging;
-		batteryLevel = fillWidth;
+		batteryFillWidth = fillWidth;
 		// The style-0 bitmap is always drawn for the panel and reused for the bar when the bar is
 		// also style 0.
 		Bitmap panelBitmap = drawBatteryBitmap(isCharging, fillWidth, 0);
 		if (panelBatteryIcon != null) {
 			panelBatteryIcon.setImageBitmap(panelBitmap);
 		}
-		if (batteryStyle == 0) {
+		if (barTheme == 0) {
 			batteryIcon.setImageBitmap(panelBitmap);
 		} else {
-			Bitmap contextBitmap = drawBatteryBitmap(isCharging, fillWidth, batteryStyle);
+			Bitmap contextBitmap = drawBatteryBitmap(isCharging, fillWidth, barTheme);
 			batteryIcon.setImageBitmap(contextBitmap);
 		}
 	}
@@ -1148,7 +1150,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		DisplayMetrics display = getResources().getDisplayMetrics();
 		int distance = -notificationCenter.getBoundFromTop();
 		if (distance != 0) {
-			float maxVelocity = TypedValue.applyDimension(1, maxSlideDistance, display);
+			float maxVelocity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxCloseVelocity, display);
 			maxVelocity = Math.min(velocityY, maxVelocity);
 			acceleration = (maxVelocity * maxVelocity - velocityY * velocityY) / (2f * distance);
 			float duration = (float) (-velocityY - Math.sqrt(velocityY * velocityY + 2 * acceleration * distance)) / acceleration;
@@ -1207,7 +1209,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	public void enqueueNotification(NotificationEntry entry) {
 		if (dataHub.getScreenMonitor().isScreenOn() && panelState == 0) {
 			if (!TextUtils.isEmpty(entry.getTickerText())) {
-				if (isStatusBarAtTop()) {
+				if (isTopUncovered()) {
 					if (foregroundComponent == null) {
 						return;
 					}
@@ -1234,18 +1236,18 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Shows the head of the queue. An empty queue removes the ticker window. Entries whose package
 	 * has no AppEntry are dropped and the next one is shown. The window is created once and its
 	 * child views are cached in tags. When the icon is not yet loaded, IconLoadCallback fills it in
-	 * later instead of tickerHideTask running now.
+	 * later instead of tickerShowTask running now.
 	 */
 	@SuppressLint("InlinedApi")
 	final void showNextTicker() {
 		if (pendingNotifications.isEmpty()) {
 			clearTicker();
 		} else {
-			NotificationEntry notification = (NotificationEntry) pendingNotifications.peekFirst();
+			NotificationEntry notification = pendingNotifications.peekFirst();
 			if (notification == null) {
 				return;
 			}
-			AppEntry app = (AppEntry) appsByPackage.get(notification.getPackageName());
+			AppEntry app = appsByPackage.get(notification.getPackageName());
 			if (app == null) {
 				pendingNotifications.pollFirst();
 				showNextTicker();
@@ -1265,8 +1267,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 				tickerBar.setTag(R.id.app_title_text, appNameText);
 				tickerBar.setTag(R.id.noti_time_text, timeText);
 				tickerBar.setTag(R.id.desc_text, contentText);
-				WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-1, -2, 0, 0, 2010, 8 | 256
-						| 512 | 16777216, 1);
+				WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+								| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+								| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.RGBA_8888);
 				windowParams.gravity = Gravity.TOP;
 				WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 				windowManager.addView(tickerBar, windowParams);
@@ -1292,12 +1297,12 @@ public class StatusBarService extends Service implements StatusBarActions {
 				}
 			} else {
 				iconView.setImageDrawable(new BitmapDrawable(getResources(), appIcon));
-				tickerHideTask.run();
+				tickerShowTask.run();
 			}
 		}
 	}
 
-	void slideTickerIn(TickerBar tickerBar, boolean slideDown, Runnable onFinished) {
+	void slideTicker(TickerBar tickerBar, boolean slideDown, Runnable onFinished) {
 		tickerBar.setVisibility(View.VISIBLE);
 		SlideAnimation slide = new SlideAnimation();
 		if (slideDown) {
@@ -1326,8 +1331,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * cancelled.
 	 */
 	final void cancelTickerAnimation() {
-		mainHandler.removeCallbacks(tickerHideTask);
 		mainHandler.removeCallbacks(tickerShowTask);
+		mainHandler.removeCallbacks(tickerHideTask);
 		if (tickerAnimator != null) {
 			tickerAnimator.cancel();
 			tickerAnimator = null;
@@ -1389,7 +1394,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 					recentComponents.remove(component);
 					recentComponents.addFirst(component);
 					foregroundComponent = component;
-					if (Build.VERSION.SDK_INT < 11 || info.visible == isStatusBarAtTop()) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || info.visible == isTopUncovered()) {
 						applyAppConfig(foregroundComponent);
 					}
 				}
@@ -1403,11 +1408,11 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 */
 	final void updateClockMargin() {
 		int minMarginLeft = (int) getResources().getDimension(R.dimen.clock_minimum_margin_left);
-		int deviceNameHalfSpace = clockView.getLeft() - minMarginLeft - deviceNameView.getLeft();
-		if (lastClockLeft != deviceNameHalfSpace) {
-			lastClockLeft = deviceNameHalfSpace;
-			deviceNameView.setMaxWidth(deviceNameHalfSpace);
-			panelDeviceName.setMaxWidth(deviceNameHalfSpace);
+		int deviceNameMaxWidth = clockView.getLeft() - minMarginLeft - deviceNameView.getLeft();
+		if (lastDeviceNameMaxWidth != deviceNameMaxWidth) {
+			lastDeviceNameMaxWidth = deviceNameMaxWidth;
+			deviceNameView.setMaxWidth(deviceNameMaxWidth);
+			panelDeviceName.setMaxWidth(deviceNameMaxWidth);
 		}
 	}
 
@@ -1420,7 +1425,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		String packageName = notification.getPackageName();
 		AppEntry appEntry;
 		synchronized (appsByPackage) {
-			appEntry = (AppEntry) appsByPackage.get(packageName);
+			appEntry = appsByPackage.get(packageName);
 			if (appEntry == null) {
 				appEntry = AppEntry.fromPackage(this, packageName);
 				if (appEntry == null) {
@@ -1443,8 +1448,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	public Map getUnreadCounts() {
 		Map unreadMap = new HashMap();
 		synchronized (appsByPackage) {
-			for (Object appEntry : appsByPackage.values()) {
-				AppEntry entry = (AppEntry) appEntry;
+			for (AppEntry entry : appsByPackage.values()) {
 				int unreadCount = entry.getUnreadCount();
 				if (unreadCount != 0) {
 					ComponentName component = new ComponentName(entry.getPackageName(), entry.getActivityName());
@@ -1459,7 +1463,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	public void setTickerText(String packageName) {
 		AppEntry entry;
 		synchronized (appsByPackage) {
-			entry = (AppEntry) appsByPackage.get(packageName);
+			entry = appsByPackage.get(packageName);
 			if (entry == null) {
 				return;
 			}
@@ -1474,7 +1478,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	public void showNotification(NotificationEntry notification) {
 		AppEntry entry;
 		synchronized (appsByPackage) {
-			entry = (AppEntry) appsByPackage.get(notification.getPackageName());
+			entry = appsByPackage.get(notification.getPackageName());
 			entry.removeNotification(notification);
 		}
 		allPage.refreshItems(appsByPackage, packageOrder);
@@ -1492,7 +1496,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		String activityName = item.getActivityName();
 		// A null package gets a null icon and is not marked loaded.
 		if (packageName == null) {
-			item.setIcon((Bitmap) null);
+			item.setIcon(null);
 			return;
 		}
 		item.setIconLoaded(true);

@@ -3,10 +3,10 @@ package net.norteza.inoty;
 import iandroid.monitor.SignalLevel;
 import iandroid.monitor.WifiSignalListener;
 
-class ConfigUpdateListener implements WifiSignalListener {
+class WifiSignalIconListener implements WifiSignalListener {
     final StatusBarService service;
 
-    ConfigUpdateListener(StatusBarService service) {
+    WifiSignalIconListener(StatusBarService service) {
         this.service = service;
     }
 

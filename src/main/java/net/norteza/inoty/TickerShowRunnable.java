@@ -1,9 +1,9 @@
 package net.norteza.inoty;
 
-class CollapseRunnable implements Runnable {
+class TickerShowRunnable implements Runnable {
 	final StatusBarService service;
 
-	CollapseRunnable(StatusBarService service) {
+	TickerShowRunnable(StatusBarService service) {
 		this.service = service;
 	}
 
@@ -18,7 +18,7 @@ class CollapseRunnable implements Runnable {
 			return;
 		}
 
-		service.slideTickerIn(service.tickerBar, true,
+		service.slideTicker(service.tickerBar, true,
 				new PostDelayedRunnable(this));
 	}
 }

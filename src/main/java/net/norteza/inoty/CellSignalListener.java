@@ -3,10 +3,10 @@ package net.norteza.inoty;
 import iandroid.monitor.CellSignal;
 import iandroid.monitor.SignalStrengthListener;
 
-class ConfigChangeListener implements SignalStrengthListener {
+class CellSignalListener implements SignalStrengthListener {
     final StatusBarService service;
 
-    ConfigChangeListener(StatusBarService service) {
+    CellSignalListener(StatusBarService service) {
         this.service = service;
     }
 

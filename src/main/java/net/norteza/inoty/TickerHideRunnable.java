@@ -1,9 +1,9 @@
 package net.norteza.inoty;
 
-class ExpandRunnable implements Runnable {
+class TickerHideRunnable implements Runnable {
 	final StatusBarService service;
 
-	ExpandRunnable(StatusBarService service) {
+	TickerHideRunnable(StatusBarService service) {
 		this.service = service;
 	}
 
@@ -12,7 +12,7 @@ class ExpandRunnable implements Runnable {
 		if (service.tickerBar == null)
 			return;
 
-		service.slideTickerIn(service.tickerBar, false,
+		service.slideTicker(service.tickerBar, false,
 				new RemoveFirstRunnable(this));
 	}
 }

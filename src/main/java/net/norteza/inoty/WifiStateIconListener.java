@@ -4,10 +4,10 @@ import android.net.wifi.WifiManager;
 
 import iandroid.monitor.WifiStateListener;
 
-class ModeChangeListener implements WifiStateListener {
+class WifiStateIconListener implements WifiStateListener {
     final StatusBarService service;
 
-    ModeChangeListener(StatusBarService service) {
+    WifiStateIconListener(StatusBarService service) {
         this.service = service;
     }
 
