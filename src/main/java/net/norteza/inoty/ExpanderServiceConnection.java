@@ -37,9 +37,9 @@ implements ServiceConnection {
 		hideBarExtras.put("visibility", View.GONE);
 
 		try {
-			activity.previousState = activity.statusBarService.checkPermission(ownPackage, ownClass);
+			activity.sessionId = activity.statusBarService.checkPermission(ownPackage, ownClass);
 			activity.statusBarService.putExtras(ownPackage, ownClass, hideBarExtras);
-			activity.newState = activity.statusBarService.checkPermissionStrict(ownPackage, ownClass, false);
+			activity.frontToken = activity.statusBarService.checkPermissionStrict(ownPackage, ownClass, false);
 			activity.expander.expand();
 		}
 		catch (RemoteException e) {

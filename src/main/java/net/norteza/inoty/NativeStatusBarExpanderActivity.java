@@ -20,15 +20,15 @@ public class NativeStatusBarExpanderActivity
     private BroadcastReceiver windowStateReceiver;
     private ServiceConnection statusBarConnection;
     StatusBar statusBarService;
-    int previousState, newState;
+    int sessionId, frontToken;
     
     /**
-     * Opens the status bar expansion and closes on any touch, key press or pause, restoring the
-     * stored flags on the way out.
+     * Opens the status bar expansion and closes on any touch, key press or pause, handing back its
+     * front token and session id on the way out.
      */
     public NativeStatusBarExpanderActivity()
     {
-        windowStateReceiver = new PackageRemovedReceiver2(this);
+        windowStateReceiver = new ExpanderWindowStateReceiver(this);
         statusBarConnection = new ExpanderServiceConnection(this);
     }
     
@@ -76,15 +76,14 @@ public class NativeStatusBarExpanderActivity
     @Override
     public void finish()
     {
-        // If the service never connected, the flags are not restored.
+        // If the service never connected, there is nothing to hand back.
         if (statusBarService != null)
         {
             try
             {
-                // Disabled flags are set to newState and then the normal flags back to
-                // previousState.
-                statusBarService.setDisabledFlags(newState);
-                statusBarService.setFlags(previousState);
+                // The front token goes back first, then the session id.
+                statusBarService.setDisabledFlags(frontToken);
+                statusBarService.setFlags(sessionId);
             } catch (RemoteException e)
             {
                 e.printStackTrace();

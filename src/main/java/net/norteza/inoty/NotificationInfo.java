@@ -10,11 +10,11 @@ public class NotificationInfo {
 	public int secondaryId = 0;
 
 	public ComponentName component;
-	public int count;
+	public int theme;
 	public int color;
 	public boolean visible;
-	public SnapshotProvider callback;
-	public int state;
+	public SnapshotProvider snapshotProvider;
+	public int visibility;
 
 	public NotificationInfo() {
 	}

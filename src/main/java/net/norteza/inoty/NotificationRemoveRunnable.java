@@ -4,11 +4,11 @@ import net.norteza.inoty.a.AppEntry;
 
 class NotificationRemoveRunnable implements Runnable {
     final StatusBarService service;
-    private final String key;
+    private final String packageName;
 
-    NotificationRemoveRunnable(StatusBarService service, String key) {
+    NotificationRemoveRunnable(StatusBarService service, String packageName) {
         this.service = service;
-        this.key = key;
+        this.packageName = packageName;
     }
 
     @Override
@@ -21,13 +21,13 @@ class NotificationRemoveRunnable implements Runnable {
         // The lookup and both removals happen under one lock so the map and the order list stay
         // consistent.
         synchronized (service.appsByPackage) {
-            entry = service.appsByPackage.get(key);
+            entry = service.appsByPackage.get(packageName);
             if (entry == null)
                 return;
 
             entry.clearNotifications();
-            service.packageOrder.remove(key);
-            service.appsByPackage.remove(key);
+            service.packageOrder.remove(packageName);
+            service.appsByPackage.remove(packageName);
         }
 
         // The page refresh and the listener call run outside the lock, using the entry captured

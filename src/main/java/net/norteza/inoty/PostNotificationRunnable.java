@@ -10,12 +10,12 @@ class PostNotificationRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
-	private final String tag;
+	private final String packageName;
 	private final Notification notification;
 
-	PostNotificationRunnable(StatusBarBinder binder, String tag, Notification notification) {
+	PostNotificationRunnable(StatusBarBinder binder, String packageName, Notification notification) {
 		this.binder = binder;
-		this.tag = tag;
+		this.packageName = packageName;
 		this.notification = notification;
 	}
 
@@ -34,30 +34,30 @@ implements Runnable {
 			return;
 		}
 
-		NotificationEntry info = new NotificationEntry(binder.service, tag, (String)null, notification);
+		NotificationEntry entry = new NotificationEntry(binder.service, packageName, null, notification);
 
-		AppEntry mostRecentApp = null;
-		boolean appExists;
+		AppEntry app;
+		boolean replaced;
 		
 		synchronized (binder.service.appsByPackage) {
-			mostRecentApp = binder.service.appsByPackage.get(tag);
+			app = binder.service.appsByPackage.get(packageName);
 		}
 
-		if (mostRecentApp == null) {
-			binder.service.deliverNotification(info);
-			appExists = false;
+		if (app == null) {
+			binder.service.deliverNotification(entry);
+			replaced = false;
 		}
 		else {
-			appExists = mostRecentApp.updateNotification(info);
+			replaced = app.updateNotification(entry);
 			synchronized (binder.service.appsByPackage) {
-				binder.service.packageOrder.remove(tag);
-				binder.service.packageOrder.add(0, tag);
+				binder.service.packageOrder.remove(packageName);
+				binder.service.packageOrder.add(0, packageName);
 			}
 			binder.service.allPage.refreshItems(binder.service.appsByPackage, binder.service.packageOrder);
 		}
 
-		if ((!appExists) || ((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) == 0)) {
-			binder.service.enqueueNotification(info);
+		if ((!replaced) || ((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) == 0)) {
+			binder.service.enqueueNotification(entry);
 		}
 
 	}

@@ -50,10 +50,8 @@ public class PreferencesActivity extends PreferenceHostActivity
      */
     final int getVisibleTop()
     {
-        int top = 0;
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        top = rect.top;
-        return top;
+        return rect.top;
     }
 }

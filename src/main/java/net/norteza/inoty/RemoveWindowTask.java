@@ -7,13 +7,13 @@ class RemoveWindowTask implements Runnable
 {
     final StatusBarBinder owner;
     private final int key;
-    private final int userId;
+    private final int uid;
     
-    RemoveWindowTask(StatusBarBinder owner, int key, int userId)
+    RemoveWindowTask(StatusBarBinder owner, int key, int uid)
     {
         this.owner = owner;
         this.key = key;
-        this.userId = userId;
+        this.uid = uid;
     }
     
     @Override
@@ -30,14 +30,14 @@ class RemoveWindowTask implements Runnable
             SparseArray tickerIds1 = owner.service.tickerIds;
             synchronized (tickerIds1)
             {
-                NotificationInfo notificationInfo = (NotificationInfo) owner.service.tickerIds.get(key);
+                NotificationInfo notificationInfo = owner.service.tickerIds.get(key);
                 if (notificationInfo == null)
                     return;
                 
                 component = notificationInfo.component;
                 String packageName = component.getPackageName();
                 // Nothing is removed unless the package belongs to the given user id.
-                if (!owner.service.isPackageOfUid(userId, packageName))
+                if (!owner.service.isPackageOfUid(uid, packageName))
                 {
                     return;
                 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import net.norteza.inoty.a.NotificationEntry;
 
 public interface StatusBarActions {
-	void setTickerText(String text);
+	void dismissApp(String packageName);
 
-	void showNotification(NotificationEntry entry);
+	void dismissNotification(NotificationEntry entry);
 
 	void startActivity(Intent intent);
 

@@ -17,7 +17,7 @@ extends StatusBarStub {
 	}
 
 	@Override
-	public void postNotification(String tickerText, Notification notification) {
+	public void postNotification(String packageName, Notification notification) {
 		if (((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
 			|| ((notification.flags & Notification.FLAG_NO_CLEAR) != 0)
 			|| ((notification.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0)) {
@@ -25,13 +25,13 @@ extends StatusBarStub {
 			return;
 		}
 		service.wakeLock.acquire();
-		service.mainHandler.postAtFrontOfQueue(new PostNotificationRunnable(this, tickerText, notification));
+		service.mainHandler.postAtFrontOfQueue(new PostNotificationRunnable(this, packageName, notification));
 	}
 
 	@Override
-	public void requestSnapshot(String packageName, String className, long callerToken, int flags, SnapshotProvider callback) {
+	public void requestSnapshot(String packageName, String className, long color, int theme, SnapshotProvider snapshotProvider) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new UpdateNotificationRunnable(this, uid, packageName, className, callerToken, flags, callback));
+		service.mainHandler.post(new UpdateNotificationRunnable(this, uid, packageName, className, color, theme, snapshotProvider));
 	}
 
 	@Override
@@ -43,9 +43,9 @@ extends StatusBarStub {
 	}
 
 	@Override
-	public void setDisabledFlags(int token) {
+	public void setDisabledFlags(int frontToken) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new CancelNotificationRunnable(this, token, uid));
+		service.mainHandler.post(new CancelNotificationRunnable(this, frontToken, uid));
 	}
 
 	@Override
@@ -54,18 +54,18 @@ extends StatusBarStub {
 	}
 
 	@Override
-	public void removeNotification(String ticker) {
-		service.clearApp(ticker);
+	public void removeNotification(String packageName) {
+		service.clearApp(packageName);
 	}
 
 	@Override
-	public void setExpanded(boolean showOnTop) {
-		service.mainHandler.post(new SetFlagOverrideRunnable(this, showOnTop));
+	public void setExpanded(boolean visible) {
+		service.mainHandler.post(new SetBatteryPercentVisibleRunnable(this, visible));
 	}
 
 	@Override
 	public void collapse() {
-		service.mainHandler.post(new RefreshListRunnable(this));			
+		service.mainHandler.post(new AccessibilityGrantedRunnable(this));			
 	}
 
 	@Override
@@ -77,9 +77,9 @@ extends StatusBarStub {
 	}
 
 	@Override
-	public void setFlags(int token) {
+	public void setFlags(int sessionId) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new RemoveWindowTask(this, token, uid));
+		service.mainHandler.post(new RemoveWindowTask(this, sessionId, uid));
 	}
 
 	@Override
@@ -89,18 +89,18 @@ extends StatusBarStub {
 	}
 
 	@Override
-	public void setLocked(boolean locked) {
-		service.mainHandler.post(new SetDisplayStateRunnable(this, locked));
+	public void setLocked(boolean visible) {
+		service.mainHandler.post(new SetDeviceNameVisibleRunnable(this, visible));
 	}
 
 	@Override
 	public void setBackground(boolean visible) {
-		service.mainHandler.post(new SetDisplayStateIfNotLockedRunnable(this, visible));
+		service.mainHandler.post(new SetSignalVisibleRunnable(this, visible));
 	}
 
 	@Override
-	public void cancelNotification(String tickerText) {
-		service.mainHandler.post(new SetTickerRunnable(this, tickerText));
+	public void cancelNotification(String carrierName) {
+		service.mainHandler.post(new SetCarrierNameRunnable(this, carrierName));
 	}
 
 }

@@ -34,7 +34,7 @@ class StatusBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             // A stored config for the foreground component overrides the default visible state.
             if (service.foregroundComponent != null
                     && (info = service.barConfigs.get(service.foregroundComponent)) != null) {
-                visibility = info.state;
+                visibility = info.visibility;
             } else {
                 visibility = View.VISIBLE;
             }

@@ -263,19 +263,19 @@ public class StatusBarService extends Service implements StatusBarActions {
 		panelGestureListener = new PanelGestureHandler(this);
 		wifiSignalListener = new WifiSignalIconListener(this);
 		batteryListener = new BatteryListener(this);
-		powerListener = new ServiceVisibilityListener(this);
+		powerListener = new ChargingListener(this);
 		screenListener = new ScreenOnListener(this);
 		wifiStateListener = new WifiStateIconListener(this);
 		serviceStateListener = new ServiceStateListener(this);
 		signalStrengthListener = new CellSignalListener(this);
-		dataConnectionListener = new SignalListener(this);
+		dataConnectionListener = new DataConnectionChangeListener(this);
 		tickerShowTask = new TickerShowRunnable(this);
-		tickerTouchListener = new TabTouchListener(this);
+		tickerTouchListener = new TickerTouchListener(this);
 		tickerHideTask = new TickerHideRunnable(this);
-		connectivityReceiver = new ScreenStateReceiver(this);
-		windowStateReceiver = new PackageRemovedReceiver(this);
+		connectivityReceiver = new ConnectivityChangeReceiver(this);
+		windowStateReceiver = new WindowStateReceiver(this);
 		centerKeyListener = new BackKeyListener(this);
-		tabSelectListener = new StatusBarServiceListener(this);
+		tabSelectListener = new TabSelectListener(this);
 		appNotificationListener = new NotificationCountBroadcaster(this);
 		pageChangeListener = new PagerPageChangeListener(this);
 		probeLayoutListener = new StatusBarLayoutListener(this);
@@ -583,8 +583,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 			foregroundComponent = component;
 			setBarHeight(((App) this.getApplication()).getStatusBarHeight());
 			statusBarView.setBackgroundColor(match.color);
-			applyColorScheme(match.count);
-			statusBarView.setVisibility(match.state);
+			applyColorScheme(match.theme);
+			statusBarView.setVisibility(match.visibility);
 		}
 		return foundConfig;
 	}
@@ -858,7 +858,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		if (foregroundComponent != null) {
 			NotificationInfo match = barConfigs.get(foregroundComponent);
 			if (match != null) {
-				capture = match.callback;
+				capture = match.snapshotProvider;
 			}
 		}
 		if (capture == null) {
@@ -1460,7 +1460,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	}
 
 	@Override
-	public void setTickerText(String packageName) {
+	public void dismissApp(String packageName) {
 		AppEntry entry;
 		synchronized (appsByPackage) {
 			entry = appsByPackage.get(packageName);
@@ -1475,7 +1475,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	}
 
 	@Override
-	public void showNotification(NotificationEntry notification) {
+	public void dismissNotification(NotificationEntry notification) {
 		AppEntry entry;
 		synchronized (appsByPackage) {
 			entry = appsByPackage.get(notification.getPackageName());

@@ -2,6 +2,7 @@ package net.norteza.inoty;
 
 import android.content.ComponentName;
 import android.graphics.Color;
+import android.view.View;
 
 import iandroid.statusbar.SnapshotProvider;
 
@@ -13,17 +14,17 @@ implements Runnable {
 	private final String packageName;
 	private final String className;
 	private final long color;
-	private final int count;
-	private final SnapshotProvider callback;
+	private final int theme;
+	private final SnapshotProvider snapshotProvider;
 
-	UpdateNotificationRunnable(StatusBarBinder binder, int uid, String packageName, String className, long color, int count, SnapshotProvider callback) {
+	UpdateNotificationRunnable(StatusBarBinder binder, int uid, String packageName, String className, long color, int theme, SnapshotProvider snapshotProvider) {
 		this.binder = binder;
 		this.uid = uid;
 		this.packageName = packageName;
 		this.className = className;
 		this.color = color;
-		this.count = count;
-		this.callback = callback;
+		this.theme = theme;
+		this.snapshotProvider = snapshotProvider;
 	}
 
 	@Override
@@ -38,9 +39,9 @@ implements Runnable {
 		NotificationInfo info = binder.service.barConfigs.get(targetComponent);
 		if (info != null) {
 			info.color = color < 0 ? Color.BLACK : (int) color;
-			info.count = count < 0 ? 0 : count;
-			info.callback = callback;
-			info.state = 0;
+			info.theme = theme < 0 ? 0 : theme;
+			info.snapshotProvider = snapshotProvider;
+			info.visibility = View.VISIBLE;
 			binder.service.refreshForegroundApp();
 		}
 	}

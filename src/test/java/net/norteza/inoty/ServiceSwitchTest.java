@@ -91,7 +91,7 @@ public class ServiceSwitchTest {
 
 	private long serviceReceivers() {
 		return shadowOf(app).getRegisteredReceivers().stream().map(ShadowApplication.Wrapper::getBroadcastReceiver)
-				.filter(r -> r instanceof ScreenStateReceiver || r instanceof PackageRemovedReceiver).count();
+				.filter(r -> r instanceof ConnectivityChangeReceiver || r instanceof WindowStateReceiver).count();
 	}
 
 	private static PreferencesActivity open() {

@@ -127,7 +127,7 @@ public class StatusBinderTest {
 
 		// the lower half of the app's window at half scale: green, not the space below the window
 		Bitmap[] captured = new Bitmap[1];
-		service.barConfigs.get(app).callback.capture(0, decor.getHeight() / 2, -1, decor.getHeight() / 2, 0.5f,
+		service.barConfigs.get(app).snapshotProvider.capture(0, decor.getHeight() / 2, -1, decor.getHeight() / 2, 0.5f,
 				new BinderReceiverStub() {
 					@Override
 					public void receive(IBinder binder) {

@@ -50,11 +50,11 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 	 * Returns null when the package has no launcher activity. The first match is always taken, and
 	 * a later one replaces it only with strictly higher priority.
 	 */
-	public static AppEntry fromPackage(Context context, String pack) {
+	public static AppEntry fromPackage(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
-		i.setPackage(pack);
+		i.setPackage(packageName);
 
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(i,
 				0);
@@ -76,13 +76,13 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 				if (TextUtils.isEmpty(label)) {
 					try {
 						label = packageManager
-								.getApplicationInfo(pack, 0)
+								.getApplicationInfo(packageName, 0)
 								.loadLabel(packageManager).toString();
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 				}
-				return new AppEntry(pack, activity, label);
+				return new AppEntry(packageName, activity, label);
 			}
 		}
 		return null;
@@ -214,15 +214,15 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 	// Replaces an equal notification if present, otherwise adds it
 	public boolean updateNotification(NotificationEntry n) {
 		for (int i = 0; i < notifications.size(); i++) {
-			NotificationEntry n2 = (NotificationEntry) notifications.get(i);
-			if (!n2.equals(n)) {
+			NotificationEntry existing = (NotificationEntry) notifications.get(i);
+			if (!existing.equals(n)) {
 				continue;
 			}
 			n.setKey(label);
 			notifications.set(i, n);
-			int unreadCount2 = unreadCount - n2.getNumber() + n.getNumber();
-			if (unreadCount2 != unreadCount) {
-				unreadCount = unreadCount2;
+			int newUnreadCount = unreadCount - existing.getNumber() + n.getNumber();
+			if (newUnreadCount != unreadCount) {
+				unreadCount = newUnreadCount;
 				if (changeListener != null) {
 					changeListener.onChanged(this);
 				}

@@ -70,12 +70,12 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 	// 0: app header, 1: notification text, 2: remote view
 	@Override
 	public int getItemViewType(int position) {
-		ListItem o = (ListItem) getItem(position);
-		if (o instanceof AppEntry) {
+		ListItem item = (ListItem) getItem(position);
+		if (item instanceof AppEntry) {
 			return 0;
 		}
 		// RemoteViewEntry is checked apart from NotificationEntry because it extends it.
-		return (o instanceof RemoteViewEntry) ? 2 : 1;
+		return (item instanceof RemoteViewEntry) ? 2 : 1;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 			case 2:
 				view = inflater.inflate(R.layout.list_remote_view_item, parent,
 						false);
-				divider = (View) view.findViewById(R.id.list_divider);
+				divider = view.findViewById(R.id.list_divider);
 				view.setTag(R.id.list_divider, divider);
 				break;
 			default:
@@ -136,12 +136,12 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 				timeView = (TextView) view.findViewById(R.id.noti_time_text);
 				ViewHelper.applyTypeface(timeView, timeTypeface);
 				view.setTag(R.id.noti_time_text, timeView);
-				TextView textView2 = (TextView) view
+				TextView descText = (TextView) view
 						.findViewById(R.id.desc_text);
-				textView2.setTypeface(regularTypeface);
-				textView2.getPaint().setSubpixelText(true);
-				view.setTag(R.id.desc_text, textView2);
-				divider = (View) view.findViewById(R.id.list_divider);
+				descText.setTypeface(regularTypeface);
+				descText.getPaint().setSubpixelText(true);
+				view.setTag(R.id.desc_text, descText);
+				divider = view.findViewById(R.id.list_divider);
 				view.setTag(R.id.list_divider, divider);
 				break;
 			}
@@ -149,10 +149,10 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 		}
 		switch (type) {
 		case 0:
-			AppEntry e = (AppEntry) getItem(position);
+			AppEntry app = (AppEntry) getItem(position);
 			textView = (TextView) view.getTag(R.id.app_title_text);
-			textView.setText(e.getLabel());
-			Bitmap icon = e.getIcon();
+			textView.setText(app.getLabel());
+			Bitmap icon = app.getIcon();
 			if (icon == null) {
 				PlaceholderDrawable dr = new PlaceholderDrawable();
 				dr.setIntrinsicWidth(iconWidth);
@@ -172,7 +172,7 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 			// A recycled button may still be expanded from an earlier row, so it is reset before
 			// rebinding.
 			xb.reset();
-			xb.setOnClickListener(new EntryClickListener(this, e));
+			xb.setOnClickListener(new EntryClickListener(this, app));
 			xb.setOnActivateListener(new ActivateListener(this, position));
 			break;
 		case 2:

@@ -21,7 +21,7 @@ class RemoteLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		vto.removeGlobalOnLayoutListener(this);
 		// The entry may have swapped its view since this was registered, so it acts only if the
 		// view is still current.
-		if (entry.v == group) {
+		if (entry.view == group) {
 			entry.clearBackgrounds(group, 0, 0);
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class RemoteViewEntry extends NotificationEntry {
 	private Context context;
-	View v;
+	View view;
 	
 	
 	protected RemoteViewEntry(Context context, String packageName, String key, Notification n) {
@@ -26,26 +26,26 @@ public class RemoteViewEntry extends NotificationEntry {
 	}
 
 	public void bindView(ViewGroup parent, Typeface regularTypeface, Typeface boldTypeface) {
-		RemoteViews rm = getBigContentView();
-		if (rm == null) {
-			rm = getContentView();
+		RemoteViews remoteViews = getBigContentView();
+		if (remoteViews == null) {
+			remoteViews = getContentView();
 		}
 		// On first bind, every child but the last is removed from the row, and the inflated view
 		// is put in front of the remaining one. That remaining child is taken to be the divider.
-		if (v == null) {
-			v = rm.apply(context, parent);
+		if (view == null) {
+			view = remoteViews.apply(context, parent);
 			while (parent.getChildCount() > 1) {
 				parent.removeViewAt(0);
 			}
-			parent.addView(v, 0);
+			parent.addView(view, 0);
 		} else {
 			// Later binds reapply onto the same view and don't inflate again.
-			rm.reapply(context, v);
+			remoteViews.reapply(context, view);
 		}
-		v.setBackgroundDrawable(null);
-		if (v instanceof ViewGroup) {
-			applyTypeface((ViewGroup) v, regularTypeface, boldTypeface);
-			ViewGroup vg = (ViewGroup) v;
+		view.setBackgroundDrawable(null);
+		if (view instanceof ViewGroup) {
+			applyTypeface((ViewGroup) view, regularTypeface, boldTypeface);
+			ViewGroup vg = (ViewGroup) view;
 			ViewTreeObserver vto = vg.getViewTreeObserver();
 			// Background clearing needs laid-out positions, so it waits for the next global
 			// layout.
@@ -56,16 +56,15 @@ public class RemoteViewEntry extends NotificationEntry {
 	// Removes the background of image views placed at the top-left corner
 	protected void clearBackgrounds(ViewGroup vg, int tx, int ty) {
 		for (int i = 0; i < vg.getChildCount(); i++) {
-			View v = vg.getChildAt(i);
-			int absx = v.getLeft() + tx;
-			int absy = v.getTop() + ty;
-			if (v instanceof ImageView) {
+			View child = vg.getChildAt(i);
+			int absx = child.getLeft() + tx;
+			int absy = child.getTop() + ty;
+			if (child instanceof ImageView) {
 				if (absx == 0 && absy == 0) {
-					((ImageView) v).setBackgroundDrawable(null);
+					((ImageView) child).setBackgroundDrawable(null);
 				}
-			} else if (v instanceof ViewGroup) {
-				ViewGroup vg2 = (ViewGroup) v;
-				clearBackgrounds(vg2, absx, absy);
+			} else if (child instanceof ViewGroup) {
+				clearBackgrounds((ViewGroup) child, absx, absy);
 			}
 		}
 	}
@@ -75,17 +74,17 @@ public class RemoteViewEntry extends NotificationEntry {
 	 */
 	private void applyTypeface(ViewGroup vg, Typeface regularTypeface, Typeface boldTypeface) {
 		for (int i = 0; i < vg.getChildCount(); i++) {
-			View v0 = vg.getChildAt(i);
-			if (v0 instanceof TextView) {
-				TextView v = (TextView) v0;
-				if (v.getTypeface() != null && v.getTypeface().isBold()) {
-					v.setTypeface(boldTypeface);
+			View child = vg.getChildAt(i);
+			if (child instanceof TextView) {
+				TextView textView = (TextView) child;
+				if (textView.getTypeface() != null && textView.getTypeface().isBold()) {
+					textView.setTypeface(boldTypeface);
 				} else {
-					v.setTypeface(regularTypeface);
+					textView.setTypeface(regularTypeface);
 				}
-				v.getPaint().setSubpixelText(true);
-			} else if (v0 instanceof ViewGroup) {
-				applyTypeface((ViewGroup) v0, regularTypeface, boldTypeface);
+				textView.getPaint().setSubpixelText(true);
+			} else if (child instanceof ViewGroup) {
+				applyTypeface((ViewGroup) child, regularTypeface, boldTypeface);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package net.norteza.inoty.pages;
 import net.norteza.inoty.a.PackageSelectListener;
 
 /**
- * Forwards the package picked in an item to the host's ticker.
+ * Asks the host to dismiss the app whose item was cleared.
  */
 class AllPageDismissListener implements PackageSelectListener {
 	final AllPage outer;
@@ -14,6 +14,6 @@ class AllPageDismissListener implements PackageSelectListener {
 
 	@Override
 	public void onPackageSelected(String packageName) {
-		outer.host.setTickerText(packageName);
+		outer.host.dismissApp(packageName);
 	}
 }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import net.norteza.inoty.a.NotificationEntry;
 
 /**
- * Runs once the slide ends: records the notification with the host, then fires its intent.
+ * Runs once the slide ends: dismisses the notification with the host, then fires its intent.
  */
 class DismissAndSendRunnable implements Runnable {
 	final ItemClickListener outer;
@@ -20,9 +20,9 @@ class DismissAndSendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		outer.outer.host.showNotification(item);
+		outer.outer.host.dismissNotification(item);
 		try {
-			// A cancelled intent is dropped silently; showNotification has already run.
+			// A cancelled intent is dropped silently; dismissNotification has already run.
 			intent.send();
 		} catch (PendingIntent.CanceledException e) {}
 	}

@@ -24,18 +24,18 @@ import net.norteza.inoty.R;
  */
 class EventLoadTask extends AsyncTask {
 	final TodayPage outer;
-	private final Calendar day;
+	private final Calendar now;
 	private final int beginHour;
-	private final CalendarProvider calendarSource;
+	private final CalendarProvider provider;
 	private final int endHour;
 
-	EventLoadTask(TodayPage page, Calendar calendar, int beginHour, int endHour, CalendarProvider calendarSource) {
+	EventLoadTask(TodayPage page, Calendar calendar, int beginHour, int endHour, CalendarProvider provider) {
 		super();
 		outer = page;
-		day = calendar;
+		now = calendar;
 		this.beginHour = beginHour;
 		this.endHour = endHour;
-		this.calendarSource = calendarSource;
+		this.provider = provider;
 	}
 
 	@Override
@@ -55,24 +55,24 @@ class EventLoadTask extends AsyncTask {
 	protected Object[] queryEvents(Object[] objArgs) {
 		List schedules = new Vector();
 		Context context = outer.getContext();
-		SimpleDateFormat sdf = new SimpleDateFormat(
+		SimpleDateFormat exactTimeFormat = new SimpleDateFormat(
 			context.getString(R.string.event_time_format_exact), Locale.getDefault());
-		Calendar day = TimeUtils.startOfDay(this.day);
-		Calendar tomorrow = (Calendar) day.clone();
+		Calendar today = TimeUtils.startOfDay(this.now);
+		Calendar tomorrow = (Calendar) today.clone();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		Calendar nowHour = GregorianCalendar.getInstance();
+		Calendar windowStart = GregorianCalendar.getInstance();
 		// Truncated to the hour so the window starts on a whole hour.
-		TimeUtils.startOfDay(nowHour, true);
-		nowHour.set(Calendar.HOUR_OF_DAY, beginHour);
-		Calendar endHour = (Calendar) nowHour.clone();
-		endHour.set(Calendar.HOUR_OF_DAY, this.endHour);
-		List now = calendarSource.getEvents(day, tomorrow);
-		if (now != null) {
+		TimeUtils.startOfDay(windowStart, true);
+		windowStart.set(Calendar.HOUR_OF_DAY, beginHour);
+		Calendar windowEnd = (Calendar) windowStart.clone();
+		windowEnd.set(Calendar.HOUR_OF_DAY, endHour);
+		List todayEvents = provider.getEvents(today, tomorrow);
+		if (todayEvents != null) {
 			String nextEvent = null;
 			Calendar nextEventTime = null;
 			boolean hasNoEvents = true;
-			int nextOrThisHour = 1;
-			Iterator iterator = now.iterator();
+			int isFirst = 1;
+			Iterator iterator = todayEvents.iterator();
 			Calendar end;
 			while (iterator.hasNext()) {
 				ScheduleItem item = (ScheduleItem) iterator.next();
@@ -87,50 +87,50 @@ class EventLoadTask extends AsyncTask {
 				end = item.getEnd();
 				// Events outside the window are not listed but still mark that an earlier event
 				// exists.
-				if (!TimeUtils.isInRange(beginTime, end, nowHour, endHour)) {
+				if (!TimeUtils.isInRange(beginTime, end, windowStart, windowEnd)) {
 					hasNoEvents = false;
-					nextOrThisHour = 0;
+					isFirst = 0;
 					continue;
 				}
 				String name = schedule.getTitle();
 				schedules.add(schedule);
 				// compute next event
-				if (nextEvent == null && beginTime.after(this.day)) {
-					long diff = beginTime.getTimeInMillis() - this.day.getTimeInMillis();
+				if (nextEvent == null && beginTime.after(this.now)) {
+					long diff = beginTime.getTimeInMillis() - this.now.getTimeInMillis();
 					boolean inOneHour = diff < 60 * 60 * 1000;
 					int minute = beginTime.get(Calendar.MINUTE);
-					int next;
+					int messageId;
 					if (inOneHour) {
-						if (nextOrThisHour != 0) {	
-							next = R.string.today_first_event_in_hour;
+						if (isFirst != 0) {	
+							messageId = R.string.today_first_event_in_hour;
 						} else {
-							next = R.string.today_next_event_in_hour;
+							messageId = R.string.today_next_event_in_hour;
 						}
 					} else {
-						if (nextOrThisHour != 0) {
-							next = R.string.today_first_event;
+						if (isFirst != 0) {
+							messageId = R.string.today_first_event;
 						} else {
-							next = R.string.today_next_event;
+							messageId = R.string.today_next_event;
 						}
 					}
-					String minuteString;
+					String timeText;
 					if (inOneHour) {
 						// Rounded up in minutes, e.g. a 90 s gap shows 2 minutes.
-						minuteString = Long.toString(diff / (60 * 1000) + 1);
+						timeText = Long.toString(diff / (60 * 1000) + 1);
 					} else {
 						// On-the-hour times use the exact-time format, others the page's event
 						// time format.
 						if (minute == 0) {
-							minuteString = sdf.format(beginTime.getTime());
+							timeText = exactTimeFormat.format(beginTime.getTime());
 						} else {
-							minuteString = outer.eventTimeFormat.format(beginTime.getTime());
+							timeText = outer.eventTimeFormat.format(beginTime.getTime());
 						}
 					}
-					nextEvent = context.getString(next, name, minuteString);
+					nextEvent = context.getString(messageId, name, timeText);
 					nextEventTime = beginTime;
 					// Any later listed event counts as a following event, not the first.
-					nextOrThisHour = 0;
-				} else nextOrThisHour = 0;
+					isFirst = 0;
+				} else isFirst = 0;
 				hasNoEvents = false;
 			}
 			// summarize the events of the following day
@@ -140,7 +140,7 @@ class EventLoadTask extends AsyncTask {
 			boolean hasEventAm = false;
 			boolean hasEventPm = false;
 			Calendar firstEventTime = null;
-			Iterator calendarIterator = calendarSource.getCalendars().iterator();
+			Iterator calendarIterator = provider.getCalendars().iterator();
 			while (calendarIterator.hasNext()) {
 				CalendarSource source = (CalendarSource) calendarIterator.next();
 				iterator = source.getEvents(tomorrow, end).iterator();
@@ -169,7 +169,7 @@ class EventLoadTask extends AsyncTask {
 				// morning.
 				int firstHour = firstEventTime.get(Calendar.HOUR);
 				String firstEvent;
-				if (firstEventTime.get(Calendar.MINUTE) == 0) firstEvent = sdf.format(firstEventTime.getTime()); else firstEvent = outer.eventTimeFormat.format(firstEventTime.getTime());
+				if (firstEventTime.get(Calendar.MINUTE) == 0) firstEvent = exactTimeFormat.format(firstEventTime.getTime()); else firstEvent = outer.eventTimeFormat.format(firstEventTime.getTime());
 				StringBuilder builder = new StringBuilder();
 				// Without morning events the morning notice replaces the early one.
 				if (!hasEventAm) {
@@ -192,11 +192,11 @@ class EventLoadTask extends AsyncTask {
 		return null;
 	}
 
-	protected void deliverResult(Object[] objArgs) {
+	protected void deliverResult(Object[] result) {
 		// Cleared even for a null result so the next load does not try to cancel this task.
 		outer.loadTask = null;
-		if (objArgs != null) {
-			outer.post(new ApplyResultRunnable(this, objArgs, beginHour));
+		if (result != null) {
+			outer.post(new ApplyResultRunnable(this, result, beginHour));
 		}
 	}
 }

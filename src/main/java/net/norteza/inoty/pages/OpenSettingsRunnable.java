@@ -1,6 +1,7 @@
 package net.norteza.inoty.pages;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 class OpenSettingsRunnable implements Runnable {
 	final SettingsClickListener outer;
@@ -12,9 +13,8 @@ class OpenSettingsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The new-task flag is needed since the intent may not start from an activity context.
-		Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.setFlags(268435456);
+		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		outer.outer.host.startActivity(intent);
 	}
 }

@@ -19,8 +19,7 @@ class ScheduleClickListener implements ItemSelectListener {
 	@Override
 	public void onScheduleSelected(Schedule schedule) {
 		Intent intent = CalendarFactory.createIntentBuilder().buildIntent(schedule).getIntent();
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		outer.host.slideTo(0.0f, new StartActivityRunnable(this, intent));
 	}
 }

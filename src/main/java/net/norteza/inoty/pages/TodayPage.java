@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class TodayPage extends Page {
 	}
 
 	private void applyTypefaces() {
-		ViewHelper.setTypefaceWithStyle(dateText, dateTypeface, 1);
+		ViewHelper.setTypefaceWithStyle(dateText, dateTypeface, Typeface.BOLD);
 		ViewHelper.setTypeface(calendarLabel, headerTypeface);
 		ViewHelper.setTypeface(tomorrowLabel, headerTypeface);
 		ViewHelper.setTypeface(nextText, headerTypeface);
@@ -151,9 +152,9 @@ public class TodayPage extends Page {
 			dateText.setText(buildDateTitle(day));
 			loadEvents();
 		} else {
-			// Same day: reload only when the next event is under an hour away (3600000 ms) or the
+			// Same day: reload only when the next event is under an hour away or the
 			// list's first hour no longer equals the current hour minus one, clamped at 0.
-			if ((nextEventTime != null && nextEventTime.getTimeInMillis() - now.getTimeInMillis() < 3600000) ||
+			if ((nextEventTime != null && nextEventTime.getTimeInMillis() - now.getTimeInMillis() < DateUtils.HOUR_IN_MILLIS) ||
 				calendarList.getBeginHour() != Math.max(0, now.get(Calendar.HOUR_OF_DAY) - 1)) {
 				loadEvents();
 			}

@@ -1,11 +1,11 @@
 package net.norteza.inoty;
 
-class RefreshListRunnable
+class AccessibilityGrantedRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
 
-	RefreshListRunnable(StatusBarBinder binder) {
+	AccessibilityGrantedRunnable(StatusBarBinder binder) {
 		this.binder = binder;
 	}
 

@@ -2,11 +2,11 @@ package net.norteza.inoty;
 
 import iandroid.widget.OnTabSelectListener;
 
-class StatusBarServiceListener implements OnTabSelectListener
+class TabSelectListener implements OnTabSelectListener
 {
     final StatusBarService service;
     
-    StatusBarServiceListener(StatusBarService service)
+    TabSelectListener(StatusBarService service)
     {
         this.service = service;
     }

@@ -1,20 +1,20 @@
 package net.norteza.inoty;
 
-class SetTickerRunnable
+class SetCarrierNameRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
-	private final String ticker;
+	private final String carrierName;
 
-	SetTickerRunnable(StatusBarBinder binder, String ticker) {
+	SetCarrierNameRunnable(StatusBarBinder binder, String carrierName) {
 		this.binder = binder;
-		this.ticker = ticker;
+		this.carrierName = carrierName;
 	}
 
 	@Override
 	public void run() {
 		if (!binder.service.destroyed) {
-			binder.service.carrierName = ticker;
+			binder.service.carrierName = carrierName;
 			binder.service.refreshDeviceName();
 		}
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import iandroid.monitor.BatteryMonitor;
 import iandroid.monitor.PowerListener;
 
-class ServiceVisibilityListener implements PowerListener {
+class ChargingListener implements PowerListener {
     final StatusBarService service;
 
-    ServiceVisibilityListener(StatusBarService service) {
+    ChargingListener(StatusBarService service) {
         this.service = service;
     }
 

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PackageRemovedReceiver2
+class ExpanderWindowStateReceiver
 extends BroadcastReceiver {
 
 	final NativeStatusBarExpanderActivity activity;
 
-	PackageRemovedReceiver2(NativeStatusBarExpanderActivity activity) {
+	ExpanderWindowStateReceiver(NativeStatusBarExpanderActivity activity) {
 		this.activity = activity;
 	}
 

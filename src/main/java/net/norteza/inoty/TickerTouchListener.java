@@ -3,10 +3,10 @@ package net.norteza.inoty;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TabTouchListener implements View.OnTouchListener {
+class TickerTouchListener implements View.OnTouchListener {
     final StatusBarService service;
 
-    TabTouchListener(StatusBarService service) {
+    TickerTouchListener(StatusBarService service) {
         this.service = service;
     }
 

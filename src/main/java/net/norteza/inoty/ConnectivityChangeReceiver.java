@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScreenStateReceiver extends BroadcastReceiver {
+class ConnectivityChangeReceiver extends BroadcastReceiver {
     final StatusBarService service;
 
-    ScreenStateReceiver(StatusBarService service) {
+    ConnectivityChangeReceiver(StatusBarService service) {
         this.service = service;
     }
 

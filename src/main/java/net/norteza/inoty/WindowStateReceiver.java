@@ -5,10 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-class PackageRemovedReceiver extends BroadcastReceiver {
+class WindowStateReceiver extends BroadcastReceiver {
     final StatusBarService service;
 
-    PackageRemovedReceiver(StatusBarService service) {
+    WindowStateReceiver(StatusBarService service) {
         this.service = service;
     }
 

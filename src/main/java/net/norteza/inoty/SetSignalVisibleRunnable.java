@@ -1,14 +1,14 @@
 package net.norteza.inoty;
 
-class SetDisplayStateIfNotLockedRunnable
+class SetSignalVisibleRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
-	private final boolean flag;
+	private final boolean visible;
 
-	SetDisplayStateIfNotLockedRunnable(StatusBarBinder binder, boolean flag) {
+	SetSignalVisibleRunnable(StatusBarBinder binder, boolean visible) {
 		this.binder = binder;
-		this.flag = flag;
+		this.visible = visible;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ implements Runnable {
 				binder.service.setSignalVisible(false);
 			}
 			else {
-				binder.service.setSignalVisible(flag);
+				binder.service.setSignalVisible(visible);
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package net.norteza.inoty;
 
 import iandroid.monitor.DataConnectionListener;
 
-class SignalListener implements DataConnectionListener {
+class DataConnectionChangeListener implements DataConnectionListener {
     final StatusBarService service;
 
-    SignalListener(StatusBarService service) {
+    DataConnectionChangeListener(StatusBarService service) {
         this.service = service;
     }
 
