@@ -17,11 +17,11 @@ class ChargingListener implements PowerListener {
         service.updateBattery(connected, monitor.getLevel());
         // The bar icon and the panel icon always move in step, so they never disagree.
         if (connected) {
-            service.setViewVisibility(service.chargingIcon, View.VISIBLE);
-            service.setViewVisibility(service.panelChargingIcon, View.VISIBLE);
+            service.setChargingIconVisibility(service.chargingIcon, View.VISIBLE);
+            service.setChargingIconVisibility(service.panelChargingIcon, View.VISIBLE);
         } else {
-            service.setViewVisibility(service.chargingIcon, View.GONE);
-            service.setViewVisibility(service.panelChargingIcon, View.GONE);
+            service.setChargingIconVisibility(service.chargingIcon, View.GONE);
+            service.setChargingIconVisibility(service.panelChargingIcon, View.GONE);
         }
     }
 }

@@ -19,9 +19,9 @@ class ClockTickRunnable implements Runnable {
             now.set(Calendar.SECOND, 0);
 
             // only refresh when the minute changes
-            if (service.calendar == null || !service.calendar.equals(now)) {
-                service.calendar = now;
-                String s = service.clockFormat.format(service.calendar.getTime());
+            if (service.lastClockMinute == null || !service.lastClockMinute.equals(now)) {
+                service.lastClockMinute = now;
+                String s = service.clockFormat.format(service.lastClockMinute.getTime());
                 service.clockView.setText(s);
                 if (service.panelClockView != null)
                     service.panelClockView.setText(s);

@@ -22,10 +22,10 @@ extends PreferenceListFragment {
 		addPreferencesFromResource(R.xml.pref);
 		bindSwitchPreference();
 		registerSwitchListener();
-		populateList();
+		syncServiceWithSwitch();
 	}
 
-	private void populateList() {
+	private void syncServiceWithSwitch() {
 
 		// get the value from the switch
 		boolean value = serviceSwitch.isSwitchOn();

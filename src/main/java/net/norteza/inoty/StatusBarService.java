@@ -133,7 +133,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	private StatusBarStub binder;
 	private StatusBarConnector iconFetcher;
-	private AppIconRenderer iconCache;
+	private AppIconRenderer iconRenderer;
 	PowerManager.WakeLock wakeLock;
 	private LocationManager locationManager;
 	MonitorProvider dataHub;
@@ -145,7 +145,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	private Typeface lightFont;
 	private Typeface ultraLightFont;
 	SimpleDateFormat clockFormat;
-	Calendar calendar;
+	Calendar lastClockMinute;
 
 	// Drawables.
 
@@ -370,7 +370,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		wakeLock = ((PowerManager) this.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				"iNoty" + " StatusBar Service");
-		iconCache = new AppIconRenderer(this);
+		iconRenderer = new AppIconRenderer(this);
 		iconFetcher = new StatusBarConnector(this);
 	}
 
@@ -460,7 +460,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	}
 
 	private void releaseServices() {
-		iconCache = null;
+		iconRenderer = null;
 		iconFetcher.disconnect();
 		iconFetcher = null;
 		dataHub.getScreenMonitor().removeListener(screenListener);
@@ -627,7 +627,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			updateBattery(monitor.isCharging(), monitor.getLevel());
 			// A shown Wi-Fi icon is reloaded in the new style.
 			if (wifiIcon.getVisibility() == View.VISIBLE) {
-				updateSignal(dataHub.getWifiMonitor().getSignal());
+				updateWifiSignal(dataHub.getWifiMonitor().getSignal());
 			}
 		}
 	}
@@ -845,7 +845,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		notificationCenter.setVisibility(snapshotPending ? View.INVISIBLE : View.VISIBLE);
 		notificationCenter.setBoundFromTop(statusBarView.getHeight() / 2);
 		notificationCenter.requestFocus();
-		setPanelVisibility(View.INVISIBLE);
+		setBarContentsVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -896,7 +896,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 	 * Wi-Fi shows. The clock margin is only recomputed when the device name has no right compound
 	 * drawable.
 	 */
-	void updateSignal(SignalLevel signalLevel) {
+	void updateWifiSignal(SignalLevel signalLevel) {
 		boolean noRightDrawable = deviceNameView.getCompoundDrawables()[2] == null;
 		int panelIconRes = wifiIconRes(signalLevel, 0);
 		panelWifiIcon.setImageResource(panelIconRes);
@@ -945,7 +945,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		panelSignalIcon.setVisibility(visibility);
 	}
 
-	private void setPanelVisibility(int visibility) {
+	private void setBarContentsVisibility(int visibility) {
 		clockView.setVisibility(visibility);
 		leftPanel.setVisibility(visibility);
 		rightPanel.setVisibility(visibility);
@@ -1132,7 +1132,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		notificationCenter.setBoundFromTop(0);
 		notificationCenter.setSnapshot(null);
 		notificationCenter.setVisibility(View.GONE);
-		setPanelVisibility(View.VISIBLE);
+		setBarContentsVisibility(View.VISIBLE);
 		panelState = 0;
 		if (onFinished != null) {
 			onFinished.run();
@@ -1173,7 +1173,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 		}
 	}
 
-	void setViewVisibility(View view, int visibility) {
+	void setChargingIconVisibility(View view, int visibility) {
 		BatteryMonitor batteryMonitor = dataHub.getBatteryMonitor();
 		// The charging flash only runs while charging below 100 %. Hiding the view always stops
 		// it.
@@ -1282,7 +1282,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			TextView timeText = (TextView) tickerBar.getTag(R.id.noti_time_text);
 			TextView contentText = (TextView) tickerBar.getTag(R.id.desc_text);
 			ImageView iconView = (ImageView) tickerBar.getTag(R.id.icon);
-			appNameText.setText(notification.getKey());
+			appNameText.setText(notification.getAppLabel());
 			timeText.setText(TimeUtils.timeAgo(this, notification.getWhen(), 0L));
 			CharSequence contentClause = notification.getTickerText();
 			if (contentClause == null) {
@@ -1347,7 +1347,7 @@ public class StatusBarService extends Service implements StatusBarActions {
 			networkType = activeNetwork.getType();
 		}
 		if (networkType == ConnectivityManager.TYPE_WIFI) {
-			updateSignal(dataHub.getWifiMonitor().getSignal());
+			updateWifiSignal(dataHub.getWifiMonitor().getSignal());
 		} else {
 			hideWifiIcons();
 			String networkTitle = "";
@@ -1500,6 +1500,6 @@ public class StatusBarService extends Service implements StatusBarActions {
 			return;
 		}
 		item.setIconLoaded(true);
-		new AppIconTask(new BitmapCallback(this, item)).execute(this, packageName, activityName, iconCache);
+		new AppIconTask(new BitmapCallback(this, item)).execute(this, packageName, activityName, iconRenderer);
 	}
 }

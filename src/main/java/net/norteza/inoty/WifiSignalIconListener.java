@@ -13,7 +13,7 @@ class WifiSignalIconListener implements WifiSignalListener {
     @Override
     public void onSignalChanged(SignalLevel level) {
         if (service.dataHub.getWifiMonitor().isConnected()) {
-            service.updateSignal(level);
+            service.updateWifiSignal(level);
         }
     }
 }

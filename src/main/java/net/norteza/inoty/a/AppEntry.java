@@ -143,8 +143,7 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 
 	public void addNotification(NotificationEntry n) {
 		notifications.add(0, n);
-		// The key shown as the notification's title is the app label.
-		n.setKey(label);
+		n.setAppLabel(label);
 		int nc = n.getNumber();
 		// Only a positive number adds to unreadCount and fires the listener.
 		if (nc > 0) {
@@ -218,7 +217,7 @@ public class AppEntry extends ListItem implements Expandable, HeaderItem {
 			if (!existing.equals(n)) {
 				continue;
 			}
-			n.setKey(label);
+			n.setAppLabel(label);
 			notifications.set(i, n);
 			int newUnreadCount = unreadCount - existing.getNumber() + n.getNumber();
 			if (newUnreadCount != unreadCount) {

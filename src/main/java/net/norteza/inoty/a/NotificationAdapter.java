@@ -183,7 +183,7 @@ public class NotificationAdapter extends ArrayAdapter implements SwipeAdapter {
 		default:
 			NotificationEntry n = (NotificationEntry) getItem(position);
 			textView = (TextView) view.getTag(R.id.app_title_text);
-			textView.setText(n.getKey());
+			textView.setText(n.getAppLabel());
 			timeView = (TextView) view.getTag(R.id.noti_time_text);
 			long time = n.getWhen();
 			// A when of 0 or less means no time, so the label is hidden.

@@ -31,12 +31,12 @@ public class NotificationEntry extends ListItem implements Expandable {
 	private int flags;
 	private RemoteViews contentView;
 	private RemoteViews bigContentView;
-	private String key;
+	private String appLabel;
 
-	public NotificationEntry(Context context, String packageName, String key,
+	public NotificationEntry(Context context, String packageName, String appLabel,
 			Notification n) {
 		this.packageName = packageName;
-		this.key = key;
+		this.appLabel = appLabel;
 		update(context, n);
 	}
 
@@ -120,7 +120,7 @@ public class NotificationEntry extends ListItem implements Expandable {
 		}
 		final NotificationEntry other = (NotificationEntry) o;
 		// Compares package, which layouts are present and their ids, and the text. when, number,
-		// intent and key are not compared, and hashCode is not overridden.
+		// intent and appLabel are not compared, and hashCode is not overridden.
 		return other.packageName.equals(packageName)
 				&& (contentView != null) == (other.contentView != null)
 				&& (bigContentView != null) == (other.bigContentView != null)
@@ -153,12 +153,12 @@ public class NotificationEntry extends ListItem implements Expandable {
 		return contentView;
 	}
 
-	public String getKey() {
-		return key;
+	public String getAppLabel() {
+		return appLabel;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setAppLabel(String appLabel) {
+		this.appLabel = appLabel;
 	}
 
 	public CharSequence getContentText() {

@@ -19,9 +19,9 @@ public class RemoteViewEntry extends NotificationEntry {
 	View view;
 	
 	
-	protected RemoteViewEntry(Context context, String packageName, String key, Notification n) {
+	protected RemoteViewEntry(Context context, String packageName, String appLabel, Notification n) {
 		// The context is kept to apply the notification's RemoteViews in bindView.
-		super(context, packageName, key, n);
+		super(context, packageName, appLabel, n);
 		this.context = context;
 	}
 

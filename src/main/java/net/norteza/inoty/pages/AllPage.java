@@ -37,7 +37,7 @@ public class AllPage extends Page {
 	private Button accessibilityButton;
 	private Typeface typeface;
 	private boolean accessibilityEnabled = false;
-	private PackageSelectListener changeListener = new AllPageDismissListener(this);
+	private PackageSelectListener dismissListener = new AllPageDismissListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
 	/**
@@ -59,7 +59,7 @@ public class AllPage extends Page {
 		// replace it.
 		items = new Vector();
 		adapter = new NotificationAdapter(getContext(), items);
-		adapter.setClickListener(changeListener);
+		adapter.setClickListener(dismissListener);
 	}
 
 	@Override

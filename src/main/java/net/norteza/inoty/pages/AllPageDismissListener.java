@@ -6,14 +6,14 @@ import net.norteza.inoty.a.PackageSelectListener;
  * Asks the host to dismiss the app whose item was cleared.
  */
 class AllPageDismissListener implements PackageSelectListener {
-	final AllPage outer;
+	final AllPage page;
 
 	AllPageDismissListener(AllPage allPage) {
-		outer = allPage;
+		page = allPage;
 	}
 
 	@Override
 	public void onPackageSelected(String packageName) {
-		outer.host.dismissApp(packageName);
+		page.host.dismissApp(packageName);
 	}
 }

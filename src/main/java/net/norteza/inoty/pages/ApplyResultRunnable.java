@@ -13,12 +13,12 @@ import iandroid.calendar.Schedule;
  * Applies a load result to the page's views on the view thread.
  */
 class ApplyResultRunnable implements Runnable {
-	final EventLoadTask outer;
+	final EventLoadTask task;
 	private final Object[] results;
 	private final int beginHour;
 
 	ApplyResultRunnable(EventLoadTask task, Object[] results, int beginHour) {
-		outer = task;
+		this.task = task;
 		this.results = results;
 		this.beginHour = beginHour;
 	}
@@ -32,29 +32,29 @@ class ApplyResultRunnable implements Runnable {
 		String tomorrowText = (String) results[4];
 		// A null text hides the next-event line and clears its text.
 		if (nextEvent == null) { // No upcoming event today
-			outer.outer.nextText.setVisibility(View.GONE);
-			outer.outer.nextText.setText("");
+			task.page.nextText.setVisibility(View.GONE);
+			task.page.nextText.setText("");
 		} else {
-			outer.outer.nextText.setVisibility(View.VISIBLE);
-			outer.outer.nextText.setText(nextEvent);
+			task.page.nextText.setVisibility(View.VISIBLE);
+			task.page.nextText.setText(nextEvent);
 		}
 		// Stored so showDay can trigger a reload when this event comes within an hour.
-		outer.outer.nextEventTime = nextEventTime;
+		task.page.nextEventTime = nextEventTime;
 		if (noEvents) {
-			outer.outer.calendarList.setNoEvents(true);
+			task.page.calendarList.setNoEvents(true);
 		} else {
 			Calendar now = GregorianCalendar.getInstance();
-			outer.outer.calendarList.clearEvents();
-			outer.outer.calendarList.setNoEvents(false);
+			task.page.calendarList.clearEvents();
+			task.page.calendarList.setNoEvents(false);
 			// One hour earlier than the load start, matching the check in showDay.
-			outer.outer.calendarList.setBeginHour(beginHour - 1);
+			task.page.calendarList.setBeginHour(beginHour - 1);
 			Iterator iterator = schedules.iterator();
 			while (iterator.hasNext()) {
 				Schedule schedule = (Schedule) iterator.next();
 				// The list is cleared first, so it shows only this result's schedules.
-				outer.outer.calendarList.addEvent(now, schedule);
+				task.page.calendarList.addEvent(now, schedule);
 			}
 		}
-		outer.outer.tomorrowText.setText(tomorrowText);
+		task.page.tomorrowText.setText(tomorrowText);
 	}
 }

@@ -6,14 +6,14 @@ import iandroid.calendar.ChangeListener;
  * Any calendar change reloads today's events.
  */
 class DayChangeListener implements ChangeListener {
-	final TodayPage outer;
+	final TodayPage page;
 
 	DayChangeListener(TodayPage todayPage) {
-		outer = todayPage;
+		page = todayPage;
 	}
 
 	@Override
 	public void onChanged() {
-		outer.loadEvents();
+		page.loadEvents();
 	}
 }

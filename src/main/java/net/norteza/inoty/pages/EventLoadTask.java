@@ -23,7 +23,7 @@ import net.norteza.inoty.R;
  * Loads today's events off the main thread and builds the next-event and tomorrow texts.
  */
 class EventLoadTask extends AsyncTask {
-	final TodayPage outer;
+	final TodayPage page;
 	private final Calendar now;
 	private final int beginHour;
 	private final CalendarProvider provider;
@@ -31,7 +31,7 @@ class EventLoadTask extends AsyncTask {
 
 	EventLoadTask(TodayPage page, Calendar calendar, int beginHour, int endHour, CalendarProvider provider) {
 		super();
-		outer = page;
+		this.page = page;
 		now = calendar;
 		this.beginHour = beginHour;
 		this.endHour = endHour;
@@ -54,7 +54,7 @@ class EventLoadTask extends AsyncTask {
 	 */
 	protected Object[] queryEvents(Object[] objArgs) {
 		List schedules = new Vector();
-		Context context = outer.getContext();
+		Context context = page.getContext();
 		SimpleDateFormat exactTimeFormat = new SimpleDateFormat(
 			context.getString(R.string.event_time_format_exact), Locale.getDefault());
 		Calendar today = TimeUtils.startOfDay(this.now);
@@ -123,7 +123,7 @@ class EventLoadTask extends AsyncTask {
 						if (minute == 0) {
 							timeText = exactTimeFormat.format(beginTime.getTime());
 						} else {
-							timeText = outer.eventTimeFormat.format(beginTime.getTime());
+							timeText = page.eventTimeFormat.format(beginTime.getTime());
 						}
 					}
 					nextEvent = context.getString(messageId, name, timeText);
@@ -169,7 +169,7 @@ class EventLoadTask extends AsyncTask {
 				// morning.
 				int firstHour = firstEventTime.get(Calendar.HOUR);
 				String firstEvent;
-				if (firstEventTime.get(Calendar.MINUTE) == 0) firstEvent = exactTimeFormat.format(firstEventTime.getTime()); else firstEvent = outer.eventTimeFormat.format(firstEventTime.getTime());
+				if (firstEventTime.get(Calendar.MINUTE) == 0) firstEvent = exactTimeFormat.format(firstEventTime.getTime()); else firstEvent = page.eventTimeFormat.format(firstEventTime.getTime());
 				StringBuilder builder = new StringBuilder();
 				// Without morning events the morning notice replaces the early one.
 				if (!hasEventAm) {
@@ -194,9 +194,9 @@ class EventLoadTask extends AsyncTask {
 
 	protected void deliverResult(Object[] result) {
 		// Cleared even for a null result so the next load does not try to cancel this task.
-		outer.loadTask = null;
+		page.loadTask = null;
 		if (result != null) {
-			outer.post(new ApplyResultRunnable(this, result, beginHour));
+			page.post(new ApplyResultRunnable(this, result, beginHour));
 		}
 	}
 }

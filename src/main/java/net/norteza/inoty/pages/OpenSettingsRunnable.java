@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.provider.Settings;
 
 class OpenSettingsRunnable implements Runnable {
-	final SettingsClickListener outer;
+	final SettingsClickListener listener;
 
 	OpenSettingsRunnable(SettingsClickListener settingsClickListener) {
-		outer = settingsClickListener;
+		listener = settingsClickListener;
 	}
 
 	@Override
@@ -15,6 +15,6 @@ class OpenSettingsRunnable implements Runnable {
 		// The new-task flag is needed since the intent may not start from an activity context.
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		outer.outer.host.startActivity(intent);
+		listener.page.host.startActivity(intent);
 	}
 }

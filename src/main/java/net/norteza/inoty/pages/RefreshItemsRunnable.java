@@ -10,12 +10,12 @@ import net.norteza.inoty.a.AppEntry;
  * none.
  */
 class RefreshItemsRunnable implements Runnable {
-	final AllPage outer;
+	final AllPage page;
 	private final Map itemsById;
 	private final List keys;
 
-	RefreshItemsRunnable(AllPage page1, Map map, List entries) {
-		outer = page1;
+	RefreshItemsRunnable(AllPage page, Map map, List entries) {
+		this.page = page;
 		itemsById = map;
 		keys = entries;
 	}
@@ -23,8 +23,8 @@ class RefreshItemsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Saved before clearing so the scroll position survives the rebuild.
-		int firstPos = outer.list.getFirstVisiblePosition();
-		outer.items.clear();
+		int firstPos = page.list.getFirstVisiblePosition();
+		page.items.clear();
 		// The map is locked while keys and map are both pruned, so other users holding the same
 		// lock see them consistent.
 		synchronized (itemsById) {
@@ -37,14 +37,14 @@ class RefreshItemsRunnable implements Runnable {
 					keys.set(i, null);
 					itemsById.remove(key);
 				} else {
-					outer.items.add(item);
-					item.copyNotifications(outer.items);
+					page.items.add(item);
+					item.copyNotifications(page.items);
 				}
 			}
 			while (keys.remove(null));
 		}
-		outer.adapter.notifyDataSetChanged();
+		page.adapter.notifyDataSetChanged();
 		// Restores the earlier first row; if the list shrank, the position may point past its end.
-		outer.list.setSelection(firstPos);
+		page.list.setSelection(firstPos);
 	}
 }

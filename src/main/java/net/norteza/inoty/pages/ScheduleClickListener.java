@@ -10,16 +10,16 @@ import net.norteza.inoty.ItemSelectListener;
  * Opens the tapped schedule in the calendar app once the page slides closed.
  */
 class ScheduleClickListener implements ItemSelectListener {
-	final TodayPage outer;
+	final TodayPage page;
 
 	ScheduleClickListener(TodayPage todayPage) {
-		outer = todayPage;
+		page = todayPage;
 	}
 
 	@Override
 	public void onScheduleSelected(Schedule schedule) {
 		Intent intent = CalendarFactory.createIntentBuilder().buildIntent(schedule).getIntent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		outer.host.slideTo(0.0f, new StartActivityRunnable(this, intent));
+		page.host.slideTo(0.0f, new StartActivityRunnable(this, intent));
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Slides the page closed, then opens accessibility settings.
  */
 class SettingsClickListener implements View.OnClickListener {
-	final AllPage outer;
+	final AllPage page;
 
 	SettingsClickListener(AllPage allPage) {
-		outer = allPage;
+		page = allPage;
 	}
 
 	@Override
 	public void onClick(View view) {
-		outer.host.slideTo(0.0f, new OpenSettingsRunnable(this));
+		page.host.slideTo(0.0f, new OpenSettingsRunnable(this));
 	}
 }

@@ -6,16 +6,16 @@ import android.content.Intent;
  * Deferred start, run by the host after the slide.
  */
 class StartActivityRunnable implements Runnable {
-	final ScheduleClickListener outer;
+	final ScheduleClickListener listener;
 	private final Intent intent;
 
 	StartActivityRunnable(ScheduleClickListener scheduleClickListener, Intent intent) {
-		outer = scheduleClickListener;
+		listener = scheduleClickListener;
 		this.intent = intent;
 	}
 
 	@Override
 	public void run() {
-		outer.outer.host.startActivity(intent);
+		listener.page.host.startActivity(intent);
 	}
 }

@@ -206,8 +206,8 @@ public class TodayPage extends Page {
 			TaskExecutor.executeCompat(task);
 		}
 	}
-	public void setDateFormat(SimpleDateFormat simpledateformat) {
-		eventTimeFormat = simpledateformat;
+	public void setDateFormat(SimpleDateFormat format) {
+		eventTimeFormat = format;
 	}
 
 	public void startListening() {
