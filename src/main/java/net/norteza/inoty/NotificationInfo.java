@@ -6,8 +6,8 @@ import iandroid.statusbar.SnapshotProvider;
 
 public class NotificationInfo {
 
-	public int primaryId = 0;
-	public int secondaryId = 0;
+	public int sessionId = 0;
+	public int frontToken = 0;
 
 	public ComponentName component;
 	public int theme;

@@ -31,21 +31,21 @@ extends StatusBarStub {
 	@Override
 	public void requestSnapshot(String packageName, String className, long color, int theme, SnapshotProvider snapshotProvider) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new UpdateNotificationRunnable(this, uid, packageName, className, color, theme, snapshotProvider));
+		service.mainHandler.post(new SetBarStyleRunnable(this, uid, packageName, className, color, theme, snapshotProvider));
 	}
 
 	@Override
 	public int checkPermissionStrict(String packageName, String className, boolean selfVisible) {
 		int uid = getCallingUid();
-		int slot = service.allocateNotificationId();
-		service.mainHandler.post(new ReplaceNotificationRunnable(this, uid, packageName, slot, className, selfVisible));
+		int slot = service.allocateFrontToken();
+		service.mainHandler.post(new BringToFrontRunnable(this, uid, packageName, slot, className, selfVisible));
 		return slot;
 	}
 
 	@Override
 	public void setDisabledFlags(int frontToken) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new CancelNotificationRunnable(this, frontToken, uid));
+		service.mainHandler.post(new ReleaseFrontTokenRunnable(this, frontToken, uid));
 	}
 
 	@Override
@@ -71,21 +71,21 @@ extends StatusBarStub {
 	@Override
 	public int checkPermission(String packageName, String className) {
 		int uid = getCallingUid();
-		int slot = service.allocateTickerId();
-		service.mainHandler.post(new AddNotificationRunnable(this, uid, packageName, slot, className));
+		int slot = service.allocateSessionId();
+		service.mainHandler.post(new RegisterComponentRunnable(this, uid, packageName, slot, className));
 		return slot;
 	}
 
 	@Override
 	public void setFlags(int sessionId) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new RemoveWindowTask(this, sessionId, uid));
+		service.mainHandler.post(new UnregisterComponentTask(this, sessionId, uid));
 	}
 
 	@Override
 	public void putExtras(String packageName, String className, Map extras) {
 		int uid = getCallingUid();
-		service.mainHandler.post(new UpdateWindowTask(this, uid, packageName, className, extras));
+		service.mainHandler.post(new PutBarExtrasTask(this, uid, packageName, className, extras));
 	}
 
 	@Override

@@ -165,8 +165,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 	List<String> packageOrder;
 	LinkedList<ComponentName> recentComponents;
 	Deque<NotificationEntry> pendingNotifications;
-	SparseArray<NotificationInfo> tickerIds;
-	SparseArray<NotificationInfo> notificationIds;
+	SparseArray<NotificationInfo> sessionIds;
+	SparseArray<NotificationInfo> frontTokens;
 	Rect visibleFrame;
 	int panelState;
 	private float batteryFillWidth;
@@ -317,8 +317,8 @@ public class StatusBarService extends Service implements StatusBarActions {
 		// These maps are created after setupPages. Anything that touches barConfigs or
 		// appsByPackage must not run before this point.
 		barConfigs = new HashMap<ComponentName, NotificationInfo>();
-		notificationIds = new SparseArray<NotificationInfo>();
-		tickerIds = new SparseArray<NotificationInfo>();
+		frontTokens = new SparseArray<NotificationInfo>();
+		sessionIds = new SparseArray<NotificationInfo>();
 		// The carrier name the user set; refreshDeviceName prefers it over the operator name.
 		carrierName = ((App) this.getApplication()).getCustomizedCarriersName();
 		refreshDeviceName();
@@ -492,44 +492,44 @@ public class StatusBarService extends Service implements StatusBarActions {
 
 	/**
 	 * Draws random ids until one is not yet a key, then reserves it with a null value. The id
-	 * stays taken until releaseNotificationId is called. The loop relies on the key space being
+	 * stays taken until releaseFrontToken is called. The loop relies on the key space being
 	 * far from full.
 	 */
-	final int allocateNotificationId() {
-		synchronized (notificationIds) {
+	final int allocateFrontToken() {
+		synchronized (frontTokens) {
 			int id;
 			do {
 				id = randomId();
-			} while (notificationIds.indexOfKey(id) >= 0);
-			notificationIds.put(id, null);
+			} while (frontTokens.indexOfKey(id) >= 0);
+			frontTokens.put(id, null);
 			return id;
 		}
 	}
 
-	void releaseNotificationId(int id) {
-		synchronized (notificationIds) {
-			notificationIds.remove(id);
+	void releaseFrontToken(int id) {
+		synchronized (frontTokens) {
+			frontTokens.remove(id);
 		}
 	}
 
 	/**
-	 * Same reservation scheme as allocateNotificationId, but with its own id set. A ticker id may
-	 * equal a notification id.
+	 * Same reservation scheme as allocateFrontToken, but with its own id set. A session id may
+	 * equal a front token.
 	 */
-	final int allocateTickerId() {
-		synchronized (tickerIds) {
+	final int allocateSessionId() {
+		synchronized (sessionIds) {
 			int id;
 			do {
 				id = randomId();
-			} while (tickerIds.indexOfKey(id) >= 0);
-			tickerIds.put(id, null);
+			} while (sessionIds.indexOfKey(id) >= 0);
+			sessionIds.put(id, null);
 			return id;
 		}
 	}
 
-	void releaseTickerId(int id) {
-		synchronized (tickerIds) {
-			tickerIds.remove(id);
+	void releaseSessionId(int id) {
+		synchronized (sessionIds) {
+			sessionIds.remove(id);
 		}
 	}
 

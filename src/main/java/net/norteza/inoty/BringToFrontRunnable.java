@@ -2,7 +2,7 @@ package net.norteza.inoty;
 
 import android.content.ComponentName;
 
-class AddNotificationRunnable
+class BringToFrontRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
@@ -10,47 +10,44 @@ implements Runnable {
 	private final String packageName;
 	private final int slot;
 	private final String className;
+	private final boolean visible;
 
-	AddNotificationRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className) {
+	BringToFrontRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className, boolean selfVisible) {
 		this.binder = binder;
 		this.uid = uid;
 		this.packageName = packageName;
 		this.slot = slot;
 		this.className = className;
+		this.visible = selfVisible;
 	}
 
 	@Override
 	public void run() {
 
 		if (binder.service.destroyed) {
-			binder.service.releaseTickerId(slot);
+			binder.service.releaseFrontToken(slot);
 			return;
 		}
 
 		if (!binder.service.isPackageOfUid(uid, packageName)) {
-			binder.service.releaseTickerId(slot);
+			binder.service.releaseFrontToken(slot);
 			return;
 		}
 
 		ComponentName targetComponent = new ComponentName(packageName, className);
 		NotificationInfo info = binder.service.barConfigs.get(targetComponent);
-
-		if (info == null) {
-			info = new NotificationInfo(targetComponent);
-			binder.service.barConfigs.put(targetComponent, info);
+		if (info != null) {
+			synchronized (binder.service.frontTokens) {
+				binder.service.frontTokens.remove(info.frontToken);
+				info.frontToken = slot;
+				binder.service.frontTokens.put(info.frontToken, info);
+			}
+			info.visible = visible;
+			binder.service.pickForegroundApp(info);
 		}
 		else {
-			binder.service.releaseTickerId(info.primaryId);
+			binder.service.releaseFrontToken(slot);
 		}
-
-		synchronized (binder.service.tickerIds) {
-			info.primaryId = slot;
-			binder.service.tickerIds.put(info.primaryId, info);
-		}
-
-		info.component = targetComponent;
-
-		binder.service.barConfigs.put(targetComponent, info);
 
 	}
 

@@ -2,7 +2,7 @@ package net.norteza.inoty;
 
 import android.content.ComponentName;
 
-class ReplaceNotificationRunnable
+class RegisterComponentRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
@@ -10,44 +10,47 @@ implements Runnable {
 	private final String packageName;
 	private final int slot;
 	private final String className;
-	private final boolean visible;
 
-	ReplaceNotificationRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className, boolean selfVisible) {
+	RegisterComponentRunnable(StatusBarBinder binder, int uid, String packageName, int slot, String className) {
 		this.binder = binder;
 		this.uid = uid;
 		this.packageName = packageName;
 		this.slot = slot;
 		this.className = className;
-		this.visible = selfVisible;
 	}
 
 	@Override
 	public void run() {
 
 		if (binder.service.destroyed) {
-			binder.service.releaseNotificationId(slot);
+			binder.service.releaseSessionId(slot);
 			return;
 		}
 
 		if (!binder.service.isPackageOfUid(uid, packageName)) {
-			binder.service.releaseNotificationId(slot);
+			binder.service.releaseSessionId(slot);
 			return;
 		}
 
 		ComponentName targetComponent = new ComponentName(packageName, className);
 		NotificationInfo info = binder.service.barConfigs.get(targetComponent);
-		if (info != null) {
-			synchronized (binder.service.notificationIds) {
-				binder.service.notificationIds.remove(info.secondaryId);
-				info.secondaryId = slot;
-				binder.service.notificationIds.put(info.secondaryId, info);
-			}
-			info.visible = visible;
-			binder.service.pickForegroundApp(info);
+
+		if (info == null) {
+			info = new NotificationInfo(targetComponent);
+			binder.service.barConfigs.put(targetComponent, info);
 		}
 		else {
-			binder.service.releaseNotificationId(slot);
+			binder.service.releaseSessionId(info.sessionId);
 		}
+
+		synchronized (binder.service.sessionIds) {
+			info.sessionId = slot;
+			binder.service.sessionIds.put(info.sessionId, info);
+		}
+
+		info.component = targetComponent;
+
+		binder.service.barConfigs.put(targetComponent, info);
 
 	}
 

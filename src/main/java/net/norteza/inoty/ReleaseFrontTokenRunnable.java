@@ -2,14 +2,14 @@ package net.norteza.inoty;
 
 import android.content.ComponentName;
 
-class CancelNotificationRunnable
+class ReleaseFrontTokenRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
 	private final int slot;
 	private final int uid;
 
-	CancelNotificationRunnable(StatusBarBinder binder, int slot, int uid) {
+	ReleaseFrontTokenRunnable(StatusBarBinder binder, int slot, int uid) {
 		this.binder = binder;
 		this.slot = slot;
 		this.uid = uid;
@@ -19,8 +19,8 @@ implements Runnable {
 	public void run() {
 		if (!binder.service.destroyed) {
 			ComponentName component;
-			synchronized (binder.service.notificationIds) {
-				NotificationInfo info = binder.service.notificationIds.get(slot);
+			synchronized (binder.service.frontTokens) {
+				NotificationInfo info = binder.service.frontTokens.get(slot);
 				if (info == null) {
 					return;
 				}
@@ -29,8 +29,8 @@ implements Runnable {
 				if (!binder.service.isPackageOfUid(uid, packageName)) {
 					return;
 				}
-				binder.service.notificationIds.remove(info.secondaryId);
-				info.secondaryId = 0;
+				binder.service.frontTokens.remove(info.frontToken);
+				info.frontToken = 0;
 			}
 			if (binder.service.foregroundComponent == null || component.equals(binder.service.foregroundComponent)) {
 				binder.service.foregroundComponent = null;

@@ -3,13 +3,13 @@ package net.norteza.inoty;
 import android.content.ComponentName;
 import android.util.SparseArray;
 
-class RemoveWindowTask implements Runnable
+class UnregisterComponentTask implements Runnable
 {
     final StatusBarBinder owner;
     private final int key;
     private final int uid;
     
-    RemoveWindowTask(StatusBarBinder owner, int key, int uid)
+    UnregisterComponentTask(StatusBarBinder owner, int key, int uid)
     {
         this.owner = owner;
         this.key = key;
@@ -19,18 +19,17 @@ class RemoveWindowTask implements Runnable
     @Override
     public void run()
     {
-        SparseArray tickerIds = owner.service.tickerIds;
-        synchronized (tickerIds)
+        SparseArray sessionIds = owner.service.sessionIds;
+        synchronized (sessionIds)
         {
-            // Stops once the service is destroyed. The check runs while tickerIds is locked.
+            // Stops once the service is destroyed. The check runs while sessionIds is locked.
             if (owner.service.destroyed)
                 return;
             
             ComponentName component;
-            SparseArray tickerIds1 = owner.service.tickerIds;
-            synchronized (tickerIds1)
+            synchronized (owner.service.sessionIds)
             {
-                NotificationInfo notificationInfo = owner.service.tickerIds.get(key);
+                NotificationInfo notificationInfo = owner.service.sessionIds.get(key);
                 if (notificationInfo == null)
                     return;
                 
@@ -42,11 +41,11 @@ class RemoveWindowTask implements Runnable
                     return;
                 }
                 
-                owner.service.tickerIds.remove(notificationInfo.primaryId);
+                owner.service.sessionIds.remove(notificationInfo.sessionId);
             
-                synchronized (owner.service.notificationIds)
+                synchronized (owner.service.frontTokens)
                 {
-                    owner.service.notificationIds.remove(notificationInfo.secondaryId);
+                    owner.service.frontTokens.remove(notificationInfo.frontToken);
                 }
                 
                 owner.service.barConfigs.remove(component);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import iandroid.statusbar.SnapshotProvider;
 
-class UpdateNotificationRunnable
+class SetBarStyleRunnable
 implements Runnable {
 
 	final StatusBarBinder binder;
@@ -17,7 +17,7 @@ implements Runnable {
 	private final int theme;
 	private final SnapshotProvider snapshotProvider;
 
-	UpdateNotificationRunnable(StatusBarBinder binder, int uid, String packageName, String className, long color, int theme, SnapshotProvider snapshotProvider) {
+	SetBarStyleRunnable(StatusBarBinder binder, int uid, String packageName, String className, long color, int theme, SnapshotProvider snapshotProvider) {
 		this.binder = binder;
 		this.uid = uid;
 		this.packageName = packageName;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import iandroid.statusbar.SnapshotProvider;
 
-class UpdateWindowTask implements Runnable
+class PutBarExtrasTask implements Runnable
 {
     final StatusBarBinder owner;
     private final int uid;
@@ -15,7 +15,7 @@ class UpdateWindowTask implements Runnable
     private final String className;
     private final Map extras;
     
-    UpdateWindowTask(StatusBarBinder owner, int uid, String packageName, String className, Map extras)
+    PutBarExtrasTask(StatusBarBinder owner, int uid, String packageName, String className, Map extras)
     {
         this.owner = owner;
         this.uid = uid;
