@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Updates the owner's service reference and fetches a session id and flags on connect.
+ * Updates the owner's service reference and fetches a session id and pushes the style on connect.
  */
 class ActivityConnection implements ServiceConnection {
 	
